@@ -84,6 +84,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements RadioGroup
     @AfterViews
     public void initView() {
         db = DbUtils.create(this);
+        ((RadioGroup) findViewById(R.id.rating_group)).setOnCheckedChangeListener(this);
         button1.setChecked(true);//选中RadioButton_1
         mTitle.setText("省食药监局请您参与");
         mPhotoModels = new ArrayList<PhotoModel>();

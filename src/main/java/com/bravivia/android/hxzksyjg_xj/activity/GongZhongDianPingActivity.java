@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapStatusUpdate;
@@ -62,6 +63,7 @@ public class GongZhongDianPingActivity extends BaseActivity implements View.OnCl
     //地图相关
     private BaiduMap mBaiduMap;
     private PoiSearch mPoiSearch = null;
+    private LocationClient mLocClient;
     private QuickActionWidget mGrid;// 弹出框
     private BDLocation location;
     private MapViews mMapViews;
@@ -113,6 +115,9 @@ public class GongZhongDianPingActivity extends BaseActivity implements View.OnCl
         mBaiduMap.setMyLocationEnabled(true);
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(this);
+        mLocClient = new LocationClient(this);
+        mLocClient.registerLocationListener(new MyLocationListenner());
+        mLocClient.start();
 
         // The location comes only from the sticky EventBus event. If none has been posted yet, no
         // position is drawn and no search starts here.
@@ -240,6 +245,7 @@ public class GongZhongDianPingActivity extends BaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         // 退出时销毁定位
+        mLocClient.stop();
         if (mMapView != null) {
             // Turn off the location layer before the view is destroyed. mMapView is then nulled,
             // so the null checks elsewhere skip further work.

@@ -35,8 +35,11 @@ import com.bravivia.android.hxzksyjg_xj.fragment.MyFragment;
 import com.bravivia.android.hxzksyjg_xj.fragment.MyFragment_;
 import com.bravivia.android.hxzksyjg_xj.fragment.NewestFragment;
 import com.bravivia.android.hxzksyjg_xj.fragment.ProgressFragment;
+import com.bravivia.android.hxzksyjg_xj.fragment.ProgressFragment_;
 import com.bravivia.android.hxzksyjg_xj.fragment.ServiceFragment;
+import com.bravivia.android.hxzksyjg_xj.fragment.ServiceFragment_;
 import com.bravivia.android.hxzksyjg_xj.fragment.TracesFragment;
+import com.bravivia.android.hxzksyjg_xj.fragment.TracesFragment_;
 import com.bravivia.android.hxzksyjg_xj.utils.PackageUtils;
 import com.bravivia.android.hxzksyjg_xj.utils.json.UpdateJsonUtils;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -178,6 +181,9 @@ public class MainActivity extends BaseActivity implements
 		// Each tab gets a quarter of the screen, e.g. 1080 px / 4 = 270 px.
 		PointerWidth = width / TAB_NUMBER;
 		mTextViewPointer.setWidth(PointerWidth);
+		// Seven tabs scroll in the footer, each as wide as the pointer.
+		for (int i = 0; i < mRadioGroup.getChildCount(); i++)
+			mRadioGroup.getChildAt(i).getLayoutParams().width = PointerWidth;
 
 		// 启动时检测版本
 		ifUpdate(this);
@@ -396,8 +402,11 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Each tab builds a new fragment, so the previous tab's state is not kept. Tags must match
-		// the ones looked up in the result handlers. Ids other than these four change nothing
-		// here.
+		// the ones looked up in the result handlers. Each case moves the pointer to its tab's
+		// index in the footer: home, latest, data, progress, search, collect, my.
+		for (int i = 0; i < group.getChildCount(); i++)
+			group.getChildAt(i).setBackgroundResource(R.drawable.bottom_bg_new);
+		group.findViewById(checkedId).setBackgroundResource(R.drawable.bottom_bg_selected_new);
 		switch (checkedId) {
 		case R.id.bar_home:
 			mRadioButtonHome.setBackgroundResource(R.drawable.bottom_bg_selected_new);
@@ -407,6 +416,25 @@ public class MainActivity extends BaseActivity implements
 			mHomeFragment = new HomeFragment_();
 			updateTitle(R.id.bar_home);
 			beginTransaction(mHomeFragment, "mHomeFragment", null);
+			moveTo(PointerWidth * 0, 0);
+			break;
+		case R.id.bar_latest:
+			mTracesFragment = new TracesFragment_();
+			updateTitle(R.id.bar_latest);
+			beginTransaction(mTracesFragment, "mTracesFragment", null);
+			moveTo(PointerWidth * 1, 1);
+			break;
+		case R.id.bar_data:
+			mServiceFragment = new ServiceFragment_();
+			updateTitle(R.id.bar_data);
+			beginTransaction(mServiceFragment, "mServiceFragment", null);
+			moveTo(PointerWidth * 2, 2);
+			break;
+		case R.id.bar_progress:
+			mProgressFragment = new ProgressFragment_();
+			updateTitle(R.id.bar_progress);
+			beginTransaction(mProgressFragment, "mProgressFragment", null);
+			moveTo(PointerWidth * 3, 3);
 			break;
 		case R.id.bar_search:
 			mRadioButtonCollect.setBackgroundResource(R.drawable.bottom_bg_new);
@@ -416,6 +444,7 @@ public class MainActivity extends BaseActivity implements
 			mSerachFragment = new ArticleSerachFragment_();
 			updateTitle(R.id.bar_search);
 			beginTransaction(mSerachFragment, "mSerachFragment", null);
+			moveTo(PointerWidth * 4, 4);
 			break;
 		case R.id.bar_collect:
 			mRadioButtonHome.setBackgroundResource(R.drawable.bottom_bg_new);
@@ -425,6 +454,7 @@ public class MainActivity extends BaseActivity implements
 			mCollectFragment = new CollectFragment_();
 			updateTitle(R.id.bar_collect);
 			beginTransaction(mCollectFragment, "mCollectFragment", null);
+			moveTo(PointerWidth * 5, 5);
 			break;
 
 		case R.id.bar_my:
@@ -435,6 +465,7 @@ public class MainActivity extends BaseActivity implements
 			mFragment = new MyFragment_();
 			updateTitle(R.id.bar_my);
 			beginTransaction(mFragment, "mFragment", null);
+			moveTo(PointerWidth * 6, 6);
 			break;
 
 		default:

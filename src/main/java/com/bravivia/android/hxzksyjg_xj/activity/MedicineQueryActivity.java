@@ -136,6 +136,10 @@ public class MedicineQueryActivity extends BaseActivity {
                 moveTo(0 * PointerWidth, 0);
                 setViewGone(area2, area1);
                 break;
+            case R.id.cpm:
+                moveTo(1 * PointerWidth, 1);
+                setViewGone(area1, area2);
+                break;
 
             default:
                 break;

@@ -11,7 +11,7 @@ import com.bravivia.android.hxzksyjg_xj.adapter.ProgressAdapter;
 import com.bravivia.android.hxzksyjg_xj.domain.model.ProgressItemModel;
 import com.bravivia.android.hxzksyjg_xj.utils.InputStreamUtil;
 import com.bravivia.android.hxzksyjg_xj.utils.json.ProgressItemJsonUtils;
-import com.lidroid.xutils.view.annotation.event.OnClick;
+import org.androidannotations.annotations.Click;
 
 import java.io.InputStream;
 import java.util.List;
@@ -43,6 +43,7 @@ public class ProgressActivity extends BaseActivity {
 		// The adapter is attached before loading, so rows appended later by updateProgressList
 		// show up without another setAdapter call.
 		mListViewProgress.setAdapter(adapter);
+		findViewById(R.id.top_right).setVisibility(View.VISIBLE); // 记录入口只在本界面显示, 碎片里有标题栏的
 		getProgressList();
 	}
 
@@ -84,7 +85,7 @@ public class ProgressActivity extends BaseActivity {
 		return mList;
 	}
 	
-	@OnClick(R.id.top_right)
+	@Click(R.id.top_right)
 	public void onTopHistory(View view) {
 		openActivity(ProgressHistoryActivity_.class, null, 0);
 	}

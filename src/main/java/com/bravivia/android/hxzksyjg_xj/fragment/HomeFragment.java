@@ -577,7 +577,7 @@ public class HomeFragment extends BaseFragment implements  View.OnClickListener{
      * opens with key 2 and tpId "3". Because of the naming convention, EventBus delivers these on
      * the main thread, so the adapters can be touched directly.
      */
-    public void onEventMainThread(int type){
+    public void onEventMainThread(Integer type){
         switch (type){
             case 1:
                 setZhengwuChannel();

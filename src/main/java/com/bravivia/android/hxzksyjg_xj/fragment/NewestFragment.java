@@ -26,6 +26,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
@@ -53,6 +54,10 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private List<NewsListModel> mListModels;
 
+    /** The channel (menu id) whose articles are listed; "6" when no argument is given. */
+    @FragmentArg
+    protected String menuId = "6";
+
     /**
      * The cache key is this value followed by the page index.
      */
@@ -61,6 +66,7 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
     @AfterInject
     protected void init() {
         mListModels = new ArrayList<NewsListModel>();
+        currentArticle = "menu" + menuId + "_";
         // Dismissed either in loadData's offline branch or at the end of getResult.
         getMyActivity().showProgressDialog();
     }
@@ -104,7 +110,7 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Background
     public void loadArticleList(String pageIndex) {
         try {
-            String result = ArticleLogic.Instance().getNewList(getActivity(), "6", pageIndex, "", "", "");
+            String result = ArticleLogic.Instance().getNewList(getActivity(), menuId, pageIndex, "", "", "");
             getResult(result);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,13 +1,14 @@
 package com.bravivia.android.hxzksyjg_xj.fragment;
 
+import android.os.Bundle;
 import android.widget.GridView;
 
 import com.bravivia.android.hxzksyjg_xj.R;
-import com.bravivia.android.hxzksyjg_xj.activity.BaoGuangTaiListActivity_;
 import com.bravivia.android.hxzksyjg_xj.activity.GongZhongDianPingActivity_;
 import com.bravivia.android.hxzksyjg_xj.activity.ProgressActivity_;
 import com.bravivia.android.hxzksyjg_xj.activity.ReportActivity_;
 import com.bravivia.android.hxzksyjg_xj.activity.VideoSearchListActivity_;
+import com.bravivia.android.hxzksyjg_xj.activity.ZuiXinArticleListActivity_;
 import com.bravivia.android.hxzksyjg_xj.adapter.TracesInfoAdapter;
 import com.bravivia.android.hxzksyjg_xj.domain.model.TracesInfoModel;
 import com.bravivia.android.hxzksyjg_xj.utils.DateUtils;
@@ -38,8 +39,8 @@ public class ServiceFragment extends BaseFragment {
 
     private List<TracesInfoModel> createData() {
         // Parallel arrays. The loop runs over title, so imgid must have at least as many entries.
-        int[] imgid = {R.drawable.service_gzdp, R.drawable.service_bgt, R.drawable.service_tsjb};
-        String[] title = {"公众点评", "曝光台", "投诉举报"};
+        int[] imgid = {R.drawable.service_gzdp, R.drawable.service_bgt, R.drawable.service_tsjb, R.drawable.service_spcx};
+        String[] title = {"公众点评", "曝光台", "投诉举报", "视频查询"};
 
         List<TracesInfoModel> mList = new ArrayList<TracesInfoModel>();
 
@@ -62,12 +63,15 @@ public class ServiceFragment extends BaseFragment {
     protected void onItemClick(int position) {
         // Navigation happens only when DateUtils.isFastDoubleClick() returns true.
         if (DateUtils.isFastDoubleClick()) {
-            // Positions follow createData order: 0 公众点评, 1 曝光台, 2 投诉举报. Each branch compares
+            // Positions follow createData order: 0 公众点评, 1 曝光台, 2 投诉举报, 3 视频查询. Each branch compares
             // equality, so their order is irrelevant.
             if (position == 4) {
                 getMyActivity().openActivity(ProgressActivity_.class);
             } else if (position == 1) {
-                getMyActivity().openActivity(BaoGuangTaiListActivity_.class);
+                // 曝光台 is the article list of channel 17 (曝光栏).
+                Bundle bundle = new Bundle();
+                bundle.putInt("flags", 17);
+                getMyActivity().openActivity(ZuiXinArticleListActivity_.class, bundle);
             } else if (position == 0) {
                 // This entry starts its activity through the generated intent builder rather than
                 // openActivity.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.GridView;
 
 import com.bravivia.android.hxzksyjg_xj.R;
-import com.bravivia.android.hxzksyjg_xj.activity.CompanyInfoSearchActivity_;
+import com.bravivia.android.hxzksyjg_xj.activity.EnterpriseSearchActivity_;
 import com.bravivia.android.hxzksyjg_xj.activity.HealthProductActivity_;
 import com.bravivia.android.hxzksyjg_xj.activity.MedicineQueryActivity_;
 import com.bravivia.android.hxzksyjg_xj.activity.MilkProductQueryActivity_;
@@ -53,7 +53,7 @@ public class TracesFragment extends BaseFragment {
                 break;
             case 1:
                 bundle.putString("title", mAdapter.getItem(position).getTitle());
-                getMyActivity().openActivity(CompanyInfoSearchActivity_.class, bundle);
+                getMyActivity().openActivity(EnterpriseSearchActivity_.class, bundle);
                 break;
             case 2:
                 // Positions 2 to 4 open their screens without extras; the bundle goes unused.

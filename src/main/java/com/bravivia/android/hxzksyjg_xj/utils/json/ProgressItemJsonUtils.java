@@ -1,0 +1,26 @@
+package com.bravivia.android.hxzksyjg_xj.utils.json;
+
+import android.content.Context;
+
+import com.bravivia.android.hxzksyjg_xj.domain.model.ProgressItemModel;
+
+import java.util.List;
+
+/**
+ * 进度查询类别: [{"id":表,"name":名称}]
+ */
+public class ProgressItemJsonUtils {
+
+	public ProgressItemJsonUtils(Context context) {
+	}
+
+	/** 格式不对或没有数据时返回空列表 */
+	public List<ProgressItemModel> readJsonObject(String json) {
+		return JsonPacket.readList(json, null, o -> {
+			ProgressItemModel model = new ProgressItemModel();
+			model.setId(o.optString("id"));
+			model.setName(o.optString("name"));
+			return model;
+		});
+	}
+}

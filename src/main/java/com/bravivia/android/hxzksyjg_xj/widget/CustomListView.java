@@ -1,0 +1,20 @@
+package com.bravivia.android.hxzksyjg_xj.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 放在可滚动页面里的列表: 按全部内容的高度显示, 自身不滚动
+ */
+public class CustomListView extends ListView {
+
+	public CustomListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
