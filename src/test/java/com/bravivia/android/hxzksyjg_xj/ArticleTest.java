@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -88,11 +87,16 @@ public class ArticleTest {
 		return Robolectric.buildActivity(ZuiXinArticleListActivity_.class, i).setup().get();
 	}
 
+	private void version(String name) {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = name;
+	}
+
+	/** Splash opens MainActivity; the server's version (1.1) is the app's, so no update dialog shows at start. */
 	private Activity startApp() throws Exception {
+		version("1.1");
 		Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
 		TestUtil.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		Activity main = open(splash, MainActivity_.class);
-		return main;
+		return open(splash, MainActivity_.class);
 	}
 
 	private static void tab(Activity main, int id) {
@@ -162,6 +166,7 @@ public class ArticleTest {
 		assertEquals(View.GONE, s.findViewById(R.id.tips).getVisibility());
 		Activity detail = openRow(s, 0);
 		assertEquals("关于阿莫西林胶囊抽验结果的通告", text(detail, R.id.article_title));
+		TestUtil.idleUntil(() -> text(detail, R.id.article_content).length() > 0);
 		c.destroy();
 	}
 
@@ -181,6 +186,7 @@ public class ArticleTest {
 		TestUtil.idleUntil(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
 		click(detail, R.id.previous);
 		assertEquals("关于维生素C片抽验结果的通告", text(detail, R.id.article_title));
+		TestUtil.idleUntil(() -> text(detail, R.id.article_content).startsWith("抽验的维生素C片"));
 		c.destroy();
 	}
 
@@ -199,22 +205,23 @@ public class ArticleTest {
 		assertEquals("文章2", ((NewsListModel) lv.getAdapter().getItem(0)).getTitle());
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("1", dao.getArticle().get(0).getId());
 		Activity detail = openRow(main, 0);
 		assertEquals("文章1", text(detail, R.id.article_title));
+		TestUtil.idleUntil(() -> text(detail, R.id.article_content).startsWith("会议总结"));
 	}
 
 	@Test
 	public void moreTabChecksUpdateSendsFeedbackAndShowsAbout() throws Exception {
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
 		Activity main = startApp();
 		tab(main, R.id.bar_my);
 		click(main, R.id.checkUpdate);
 		TestUtil.idleUntil(() -> main.findViewById(R.id.newest).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, main.findViewById(R.id.update_progress).getVisibility());
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+		version("1.0");
 		click(main, R.id.checkUpdate);
 		TestUtil.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("版本升级", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -235,8 +242,11 @@ public class ArticleTest {
 
 		click(main, R.id.article_font);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 特大
-		Intent i = new Intent(app, ArticleDetailActivity_.class).putExtra("newsListModel", new NewsListModel());
+		NewsListModel m = new NewsListModel();
+		m.setId("1");
+		Intent i = new Intent(app, ArticleDetailActivity_.class).putExtra("newsListModel", m);
 		Activity detail = Robolectric.buildActivity(ArticleDetailActivity_.class, i).setup().get();
+		TestUtil.idleUntil(() -> text(detail, R.id.article_content).startsWith("会议总结"));
 		float sp = app.getResources().getDisplayMetrics().scaledDensity;
 		assertEquals(22 * sp, ((TextView) detail.findViewById(R.id.article_content)).getTextSize(), 0.01);
 	}

@@ -1,6 +1,7 @@
 package com.bravivia.android.hxzksyjg_xj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,13 +119,6 @@ public class EnterpriseMilkTest {
 		DialogUtil.mListView.performItemClick(null, i, i);
 	}
 
-	private static Intent enterpriseIntent(String qym, String qylx) {
-		EnterpriseModel m = new EnterpriseModel();
-		m.setQym(qym);
-		m.setQylx(qylx);
-		return new Intent(RuntimeEnvironment.getApplication(), EnterpriseDetailActivity_.class).putExtra("enterpriseModel", m);
-	}
-
 	@Test
 	public void enterpriseQueryFromTracesToEvaluation() throws Exception {
 		Intent intent = fromTraces(1);
@@ -189,7 +183,7 @@ public class EnterpriseMilkTest {
 		pick(search, R.id.choose_city3, "路北区");
 		search.findViewById(R.id.searchBy1).performClick();
 		assertEquals("130203", next(search).getStringExtra("areacode"));
-		// a new city takes the district back
+		// choosing another city resets the district
 		pick(search, R.id.choose_city2, "石家庄市");
 		assertEquals("--请选择县区--", text(search, R.id.choose_city3));
 		search.findViewById(R.id.searchBy1).performClick();
@@ -222,7 +216,11 @@ public class EnterpriseMilkTest {
 
 	@Test
 	public void evaluationChecksPhoneThenTextAndCountsEarlierOnes() {
-		Intent intent = enterpriseIntent("银都大酒店", "酒店");
+		EnterpriseModel hotel = new EnterpriseModel();
+		hotel.setQym("银都大酒店");
+		hotel.setQylx("酒店");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterpriseDetailActivity_.class)
+				.putExtra("enterpriseModel", hotel);
 		Activity detail = Robolectric.buildActivity(EnterpriseDetailActivity_.class, intent).setup().get();
 		assertEquals(detail.getString(R.string.dinner_tip1), text(detail, R.id.tips1));
 		assertEquals("恭喜，您是首位评价该医院的", text(detail, R.id.text_evaluate));
@@ -240,7 +238,7 @@ public class EnterpriseMilkTest {
 		type(detail, R.id.edit_evaluate, "");
 		detail.findViewById(R.id.submit).performClick();
 		assertEquals("请填写评价", ShadowToast.getTextOfLatestToast());
-		assertTrue(!detail.isFinishing());
+		assertFalse(detail.isFinishing());
 
 		for (int n = 0; n < 2; n++) {
 			type(detail, R.id.edit_tel, "12345");

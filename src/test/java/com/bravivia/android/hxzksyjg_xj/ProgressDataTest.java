@@ -172,6 +172,11 @@ public class ProgressDataTest {
 		assertEquals(Arrays.asList("CXHS1600012"), settled(details, R.id.history_listview));
 		tap(details, R.id.history_listview, 0);
 		assertEquals("CXHS1600012", next(details, ProgressListActivity_.class).getStringExtra("searchKey"));
+
+		details.findViewById(R.id.scan_qrcode).performClick();
+		Intent scan = next(details, com.google.zxing.CaptureActivity_.class);
+		shadowOf(details).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "CYHB1500345"));
+		assertEquals("CYHB1500345", next(details, ProgressListActivity_.class).getStringExtra("searchKey"));
 	}
 
 	@Test
@@ -187,8 +192,10 @@ public class ProgressDataTest {
 			}
 			Thread.sleep(5);
 		}
-		// the query screen keeps one record per key, refreshed
-		assertEquals(2, db().findAll(ProgressHistoryEntity.class).size());
+		// the query screen keeps one record per key, saved again when searched again
+		List<ProgressHistoryEntity> records = db().findAll(ProgressHistoryEntity.class);
+		assertEquals("CYHB1500345 CXHS1600012", records.get(0).getAccepted() + " " + records.get(1).getAccepted());
+		assertEquals(2, records.size());
 		assertEquals(Arrays.asList("CYHB1500345", "CXHS1600012"), settled(details, R.id.history_listview));
 
 		// another type keeps its own list
@@ -249,10 +256,9 @@ public class ProgressDataTest {
 
 		// 16 hits: 16 / 15 + 1 = 2 pages, then no further request
 		search(a, R.id.search_edit, "国药准字");
-		TestUtil.idleUntil(() -> rows(a, R.id.searchlistview).size() == 15);
-		assertEquals(View.GONE, a.findViewById(R.id.tip_content).getVisibility());
-		a.onClick(null);
+		// the first page fits on the screen, so reaching its bottom loads page 2
 		TestUtil.idleUntil(() -> rows(a, R.id.searchlistview).size() == 16);
+		assertEquals(View.GONE, a.findViewById(R.id.tip_content).getVisibility());
 		ShadowToast.reset();
 		a.onClick(null);
 		assertEquals(16, settled(a, R.id.searchlistview).size());
@@ -341,53 +347,5 @@ public class ProgressDataTest {
 		shown = columns(host);
 		assertEquals(Arrays.asList("食品", "食品生产许可证获证企业（QS）"), shown.subList(0, 2));
 		assertTrue(shown.contains("保健食品抽检（合格）") && !shown.contains("药品") && !shown.contains("国产药品"));
-	}
-
-	@org.junit.Test
-	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-	public void zzShots() throws Exception {
-		SerachListActivity a = dataSearch();
-		png(a, "search0");
-		search(a, R.id.search_edit, "国药准字");
-		TestUtil.idleUntil(() -> rows(a, R.id.searchlistview).size() == 15);
-		png(a, "search1");
-		Activity edit = open(SearchEditColumnActivity_.class, null);
-		TestUtil.idleUntil(() -> rows(edit, R.id.dataSearchEditItem).size() == 22);
-		png(edit, "edit");
-		android.widget.ListView lv = (android.widget.ListView) edit.findViewById(R.id.dataSearchEditItem);
-		lv.setSelectionFromTop(7, 40);
-		png(edit, "edit2");
-		Activity details = open(ProgressDetailsActivity_.class,
-				intent(ProgressDetailsActivity_.class, "title", "药品注册进度", "id", "43", "hint", 1111, "typeid", "1"));
-		search(details, R.id.search1, "CXHS1600012");
-		Activity list = runQuery(details);
-		settled(details, R.id.history_listview);
-		png(details, "details");
-		png(list, "list");
-		Activity h = open(ProgressHistoryActivity_.class, null);
-		TestUtil.idleUntil(() -> rows(h, R.id.historylistview).size() == 1);
-		png(h, "history");
-		h.findViewById(R.id.clear_history).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog d = ShadowDialog.getLatestDialog();
-		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(720, 600, android.graphics.Bitmap.Config.ARGB_8888);
-		d.getWindow().getDecorView().draw(new android.graphics.Canvas(b));
-		b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream("/tmp/progress-shots/dialog.png"));
-		Activity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		host.getFragmentManager().beginTransaction().add(android.R.id.content, new DataSearchFragment_(), "x").commit();
-		host.getFragmentManager().executePendingTransactions();
-		shadowOf(Looper.getMainLooper()).idle();
-		png(host, "frag");
-	}
-
-	private static void png(Activity a, String name) throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
-		View v = a.getWindow().getDecorView();
-		v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 720, 1280);
-		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888);
-		v.draw(new android.graphics.Canvas(b));
-		b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream("/tmp/progress-shots/" + name + ".png"));
 	}
 }

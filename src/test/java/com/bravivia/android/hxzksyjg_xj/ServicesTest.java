@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bravivia.android.hxzksyjg_xj.activity.EnterpriseDetailActivity_;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,7 @@ public class ServicesTest {
 				.putExtra("market", "超市");
 		final Activity a = openMap(market);
 		TestUtil.idleUntil(() -> map(a).contains("● 惠民超市(中山店)"));
+		assertTrue(((RadioButton) a.findViewById(R.id.bottom_shopping)).isChecked());
 		assertEquals(Arrays.asList("● 惠民超市(中山店)", "● 百姓购物超市"), map(a).subList(1, map(a).size()));
 
 		a.findViewById(R.id.bottom_medicine).performClick();
@@ -132,6 +138,14 @@ public class ServicesTest {
 		fill(a, R.id.edit_number, "20240101");
 		fill(a, R.id.edit_name, "张三");
 		fill(a, R.id.edit_tel, "13800000001");
+		// a photo from the camera joins the grid
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		a.findViewById(R.id.btn_takePhoto).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		assertEquals(1, ((GridView) a.findViewById(R.id.photo_list)).getAdapter().getCount());
 		a.findViewById(R.id.commit).performClick();
 
 		assertEquals("提交成功，感谢您的参与！", ShadowToast.getTextOfLatestToast());

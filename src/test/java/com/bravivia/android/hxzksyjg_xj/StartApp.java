@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,9 @@ public class StartApp {
 		View root = home.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File png = new File("target/screens/home.png");
+		// the build directory (target/ unless -DbuildDir says otherwise) holds test-classes
+		File build = new File(StartApp.class.getResource("/robolectric.properties").toURI()).getParentFile().getParentFile();
+		File png = new File(build, "screens/home.png");
 		png.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -59,7 +62,7 @@ public class StartApp {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) {
 			System.out.println("  " + ((TextView) v).getText());
 		}
 		if (v instanceof ViewGroup) {

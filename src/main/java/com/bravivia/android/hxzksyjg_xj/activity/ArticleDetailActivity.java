@@ -55,7 +55,6 @@ public class ArticleDetailActivity extends BaseActivity {
 		mListModels = new ArrayList<NewsListModel>(mListModels != null ? mListModels
 				: Collections.singletonList(newsListModel));
 		mContent.setTextSize(DialogUtil.getArticleFont(this));
-		EventBus.getDefault().register(this);
 		showArticle();
 	}
 
@@ -110,7 +109,10 @@ public class ArticleDetailActivity extends BaseActivity {
 			position++;
 			showArticle();
 		} else if (EventBus.getDefault().hasSubscriberForEvent(Integer.class)) {
-			// 只有搜索页在听 1111: 它加载下一页后发回来(onEventMainThread)
+			// 只有搜索页在听 1111: 它加载下一页后发回来, 等到了再接着看(onEventMainThread)
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
+			}
 			EventBus.getDefault().post(1111);
 		} else {
 			showToast(getString(R.string.article_last));
@@ -119,6 +121,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
 	/** ArticleSerachFragment 收到 1111 后加载的下一页 */
 	public void onEventMainThread(List<NewsListModel> page) {
+		EventBus.getDefault().unregister(this);
 		mListModels.addAll(page);
 		onNext();
 	}
@@ -135,6 +138,8 @@ public class ArticleDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().unregister(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 	}
 }

@@ -43,7 +43,7 @@ public class ProgressActivity extends BaseActivity {
 		// The adapter is attached before loading, so rows appended later by updateProgressList
 		// show up without another setAdapter call.
 		mListViewProgress.setAdapter(adapter);
-		findViewById(R.id.top_right).setVisibility(View.VISIBLE); // 记录入口只在本界面显示, 碎片里有标题栏的
+		findViewById(R.id.top_right).setVisibility(View.VISIBLE); // 进度记录入口(同一布局的 ProgressFragment 用主界面标题栏的记录图标)
 		getProgressList();
 	}
 

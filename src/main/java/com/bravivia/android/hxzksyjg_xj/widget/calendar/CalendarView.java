@@ -72,8 +72,9 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	private TextView cell(String text, final int step) {
 		TextView tv = new TextView(getContext());
 		int pad = (int) (10 * getResources().getDisplayMetrics().density);
-		tv.setPadding(pad, pad, pad, pad);
+		tv.setPadding(pad / 2, pad, pad / 2, pad);
 		tv.setGravity(Gravity.CENTER);
+		tv.setSingleLine(true);
 		tv.setText(text);
 		tv.setTextColor(Color.rgb(0x33, 0x33, 0x33));
 		if (step != 0) {
