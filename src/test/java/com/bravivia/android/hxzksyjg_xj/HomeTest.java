@@ -38,6 +38,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import com.nineoldandroids.animation.ValueAnimator;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,9 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ChannelManage.channelManage = null; // its DAO holds the previous test's database
 		TestUtil.server();
+		ValueAnimator.clearAllAnimations(); // animations left running by an earlier test
 	}
 
 	/** Splash reads the top articles, opens MainActivity and closes; the app runs from there. */

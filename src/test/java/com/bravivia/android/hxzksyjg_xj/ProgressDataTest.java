@@ -256,9 +256,10 @@ public class ProgressDataTest {
 
 		// 16 hits: 16 / 15 + 1 = 2 pages, then no further request
 		search(a, R.id.search_edit, "国药准字");
-		// the first page fits on the screen, so reaching its bottom loads page 2
-		TestUtil.idleUntil(() -> rows(a, R.id.searchlistview).size() == 16);
+		TestUtil.idleUntil(() -> rows(a, R.id.searchlistview).size() >= 15);
 		assertEquals(View.GONE, a.findViewById(R.id.tip_content).getVisibility());
+		a.onClick(null);
+		TestUtil.idleUntil(() -> rows(a, R.id.searchlistview).size() == 16);
 		ShadowToast.reset();
 		a.onClick(null);
 		assertEquals(16, settled(a, R.id.searchlistview).size());

@@ -4,14 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import com.bravivia.android.hxzksyjg_xj.utils.DateUtils;
 
 import stubserver.StubServer;
 
 /** Starts the stub server for a test and waits for background work to show on the main thread. */
 public final class TestUtil {
 
+	/** Also forgets the last tap, so a test's first tap is never taken for a double click. */
 	public static String server() {
+		try {
+			Field last = DateUtils.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		return StubServer.start();
 	}
 

@@ -108,8 +108,8 @@ public class ArticleDetailActivity extends BaseActivity {
 		if (position < mListModels.size() - 1) {
 			position++;
 			showArticle();
-		} else if (EventBus.getDefault().hasSubscriberForEvent(Integer.class)) {
-			// 只有搜索页在听 1111: 它加载下一页后发回来, 等到了再接着看(onEventMainThread)
+		} else if (newsListModel == null && EventBus.getDefault().hasSubscriberForEvent(Integer.class)) {
+			// 打开的是列表(搜索、收藏、头条)时发 1111: 搜索页加载下一页后发回来, 等到了再接着看(onEventMainThread)
 			if (!EventBus.getDefault().isRegistered(this)) {
 				EventBus.getDefault().register(this);
 			}

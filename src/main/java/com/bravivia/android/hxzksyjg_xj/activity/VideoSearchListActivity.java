@@ -126,6 +126,7 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 		animAdapter.setAbsListView(mListView);
 		mListView.setAdapter(animAdapter);
 		mListView.setOnBottomListener(this);
+		onClick(mListView);
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class SwipeListView extends ListView implements AbsListView.OnScrollListe
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			onBottom();
 		}
 	}
