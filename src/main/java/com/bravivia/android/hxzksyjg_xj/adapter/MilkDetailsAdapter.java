@@ -4,52 +4,28 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bravivia.android.hxzksyjg_xj.R;
 import com.bravivia.android.hxzksyjg_xj.domain.model.MilkDetailModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 
 /**
- * 乳制品详情: 每行一个项目和内容
+ * 乳制品详情: 每行一个项目和内容; appendList 接到列表末尾
  */
 @EBean
-public class MilkDetailsAdapter extends BaseAdapter {
+public class MilkDetailsAdapter extends ItemListAdapter<MilkDetailModel> {
 
 	@RootContext
 	Context context;
 
-	private List<MilkDetailModel> lists = new ArrayList<MilkDetailModel>();
-
-	public void appendList(List<MilkDetailModel> list) {
-		lists.addAll(list);
-		notifyDataSetChanged();
-	}
-
-	public void clear() {
-		lists.clear();
-		notifyDataSetChanged();
-	}
-
 	@Override
-	public int getCount() {
-		return lists.size();
-	}
-
-	@Override
-	public MilkDetailModel getItem(int position) {
-		return lists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	public void appendList(List<MilkDetailModel> lists) {
+		appendToList(lists);
 	}
 
 	@Override
@@ -57,7 +33,7 @@ public class MilkDetailsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_milk_details, parent, false);
 		}
-		MilkDetailModel model = lists.get(position);
+		MilkDetailModel model = getItem(position);
 		((TextView) convertView.findViewById(R.id.milk_detail_name)).setText(model.getName());
 		((TextView) convertView.findViewById(R.id.milk_detail_content)).setText(model.getContent());
 		return convertView;
