@@ -102,8 +102,8 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 		enterpriseList = "视频查询";
 		mListModels = new ArrayList<EnterpriseModel>();
 		try {
-			// Page counter sent to the server. It starts at 0, so the first bottom trigger
-			// requests 1.
+			// Page counter sent to the server. It starts at 0, so the first request, made when
+			// the list is set up, asks for 1.
 			count = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
