@@ -1,8 +1,10 @@
 package com.bravivia.android.hxzksyjg_xj;
 
+import com.bravivia.android.hxzksyjg_xj.utils.StringUtils;
+
 public class ExampleUtil {
 
 	public static boolean isEmpty(String s) {
-		return s == null || s.trim().length() == 0;
+		return StringUtils.isEmpty(s);
 	}
 }

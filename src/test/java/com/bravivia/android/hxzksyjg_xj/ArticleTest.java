@@ -1,5 +1,6 @@
 package com.bravivia.android.hxzksyjg_xj;
 
+import static com.bravivia.android.hxzksyjg_xj.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,10 +55,6 @@ public class ArticleTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // isFastDoubleClick's 500 ms
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static int rows(Activity a) {

@@ -1,5 +1,8 @@
 package com.bravivia.android.hxzksyjg_xj;
 
+import static com.bravivia.android.hxzksyjg_xj.TestUtil.open;
+import static com.bravivia.android.hxzksyjg_xj.TestUtil.text;
+import static com.bravivia.android.hxzksyjg_xj.TestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +23,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -74,21 +76,8 @@ public class EnterpriseMilkTest {
 		return shadowOf(host).getNextStartedActivity();
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	private static AdapterView<?> rows(Activity a, int id) throws Exception {

@@ -1,5 +1,6 @@
 package com.bravivia.android.hxzksyjg_xj;
 
+import static com.bravivia.android.hxzksyjg_xj.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,10 +97,6 @@ public class HomeTest {
 	private static void tab(Activity a, int id) {
 		((RadioButton) a.findViewById(id)).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

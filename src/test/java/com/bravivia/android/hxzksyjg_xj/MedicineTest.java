@@ -1,5 +1,8 @@
 package com.bravivia.android.hxzksyjg_xj;
 
+import static com.bravivia.android.hxzksyjg_xj.TestUtil.open;
+import static com.bravivia.android.hxzksyjg_xj.TestUtil.text;
+import static com.bravivia.android.hxzksyjg_xj.TestUtil.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +17,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravivia.android.hxzksyjg_xj.activity.HealthProductActivity_;
@@ -56,21 +58,8 @@ public class MedicineTest {
 		return Robolectric.buildActivity(MedicineQueryActivity_.class, intent).setup().get();
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	private static void click(Activity a, int id) {

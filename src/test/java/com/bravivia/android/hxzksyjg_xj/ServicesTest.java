@@ -1,5 +1,6 @@
 package com.bravivia.android.hxzksyjg_xj;
 
+import static com.bravivia.android.hxzksyjg_xj.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -305,7 +306,4 @@ public class ServicesTest {
 		((EditText) a.findViewById(id)).setText(value);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

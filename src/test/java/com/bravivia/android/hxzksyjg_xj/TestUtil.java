@@ -1,13 +1,20 @@
 package com.bravivia.android.hxzksyjg_xj;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import com.bravivia.android.hxzksyjg_xj.utils.DateUtils;
+
+import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
@@ -24,6 +31,20 @@ public final class TestUtil {
 			throw new AssertionError(e);
 		}
 		return StubServer.start();
+	}
+
+	/** Starts the screen that the intent names; type says which screen that must be. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	/** Runs the main looper until cond holds, for at most 10 s. */

@@ -63,8 +63,9 @@ public class DialogUtil {
 	/** 文章字体: 小、中、大、特大, 选中即保存, 文章详情按它显示正文 */
 	public static Dialog createArticleFontDialog(final Context context) {
 		final int[] sizes = context.getResources().getIntArray(R.array.article_font_sizes);
+		int font = getArticleFont(context);
 		int checked = 0;
-		while (checked < sizes.length - 1 && sizes[checked] != getArticleFont(context)) {
+		while (checked < sizes.length - 1 && sizes[checked] != font) {
 			checked++;
 		}
 		return new AlertDialog.Builder(context).setTitle(R.string.article_font_title)

@@ -2,9 +2,9 @@ package com.bravivia.android.hxzksyjg_xj.utils.http;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.bravivia.android.hxzksyjg_xj.utils.InputStreamUtil;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -43,14 +43,7 @@ public class HttpUtil {
 			if (code / 100 != 2) {
 				throw new IOException("HTTP " + code + " " + address);
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return new String(out.toByteArray(), charset(conn.getContentType()));
+			return InputStreamUtil.changeInputStream(conn.getInputStream(), charset(conn.getContentType()));
 		} finally {
 			conn.disconnect();
 		}
