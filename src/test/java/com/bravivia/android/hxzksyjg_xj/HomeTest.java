@@ -147,6 +147,11 @@ public class HomeTest {
 		Intent detail = next(main, ArticleDetailActivity_.class);
 		assertEquals(1, detail.getIntExtra("position", -1));
 		assertEquals(3, ((List<?>) detail.getSerializableExtra("mListModels")).size());
+		// the header list ends at its third article; HomeFragment's Integer events don't page it
+		Activity article = Robolectric.buildActivity(ArticleDetailActivity_.class, detail.putExtra("position", 2)).setup().get();
+		TestUtil.idleUntil(() -> text(article, R.id.article_content).length() > 0);
+		article.findViewById(R.id.next).performClick();
+		assertEquals("已经是最后一篇了", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -229,6 +234,17 @@ public class HomeTest {
 		assertEquals(Arrays.asList("飞行检查", "产品召回", "科普知识", "曝光栏"), names(manage.getUserChannel("3")));
 		assertEquals(Arrays.asList("仿制药一致性评价", "预警提示"), names(manage.getOtherChannel("3")));
 		assertEquals(4, manage.getUserChannel("2").size()); // other groups untouched
+		// group 4 keeps its last channel, so the edits above stay
+		edit = editChannels(main, R.id.progressEnter, 4, "4");
+		clickItem(edit, R.id.mineGridView, 0);
+		clickItem(edit, R.id.mineGridView, 0);
+		assertEquals("每组至少保留一个频道", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("器械注册审批进度"), names(edit, R.id.mineGridView));
+		edit.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("器械注册审批进度"), names(main, R.id.gridViewProgress));
+		assertEquals(3, manage.getUserChannel("1").size());
+		assertEquals(Arrays.asList("仿制药一致性评价", "预警提示"), names(manage.getOtherChannel("3")));
 	}
 
 	@Test

@@ -111,6 +111,9 @@ public class ServicesTest {
 		TestUtil.idleUntil(() -> map(a).contains("● 绿源食品店"));
 		assertEquals(Arrays.asList("● 绿源食品店", "● 惠民超市(中山店)", "● 百姓购物超市"), map(a).subList(1, map(a).size()));
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		grid.performItemClick(null, 2, 0);
+		TestUtil.idleUntil(() -> map(a).contains("● 康健医疗器械商店"));
+		assertEquals(Arrays.asList("● 康健医疗器械商店"), map(a).subList(1, map(a).size()));
 	}
 
 	// ---- 投诉举报 ----

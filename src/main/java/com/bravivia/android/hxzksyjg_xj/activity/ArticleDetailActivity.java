@@ -39,6 +39,9 @@ public class ArticleDetailActivity extends BaseActivity {
 	protected int position;
 	@Extra("newsListModel")
 	protected NewsListModel newsListModel;
+	/** ArticleSerachFragment 打开时为 true, 只有它接 1111 */
+	@Extra("fromSearch")
+	protected boolean fromSearch;
 
 	@ViewById(R.id.article_scroll)
 	protected ScrollView mScroll;
@@ -108,8 +111,8 @@ public class ArticleDetailActivity extends BaseActivity {
 		if (position < mListModels.size() - 1) {
 			position++;
 			showArticle();
-		} else if (newsListModel == null && EventBus.getDefault().hasSubscriberForEvent(Integer.class)) {
-			// 打开的是列表(搜索、收藏、头条)时发 1111: 搜索页加载下一页后发回来, 等到了再接着看(onEventMainThread)
+		} else if (fromSearch) {
+			// 从搜索页打开时发 1111: 搜索页加载下一页后发回来, 等到了再接着看(onEventMainThread); 其他列表到此为止
 			if (!EventBus.getDefault().isRegistered(this)) {
 				EventBus.getDefault().register(this);
 			}

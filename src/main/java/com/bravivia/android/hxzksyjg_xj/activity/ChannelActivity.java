@@ -78,8 +78,13 @@ public class ChannelActivity extends BaseActivity {
 		mOtherAdapter.appendList(otherList);
 	}
 
+	/** ChannelManage 要求每组至少留一个本组频道, 最后一个不能移出 */
 	@ItemClick(R.id.mineGridView)
 	void onMineItemClick(int position) {
+		if (mineList.size() == 1) {
+			showToast(getString(R.string.home_channel_keep_one));
+			return;
+		}
 		otherList.add(mineList.remove(position));
 		showChannel();
 	}

@@ -371,7 +371,7 @@ public class GongZhongDianPingActivity extends BaseActivity implements View.OnCl
                     mSearchName = "药品";
                     break;
                 case 2:
-                    mSearchName = "化妆品";
+                    mSearchName = "医疗器械";
                     break;
                 case 3:
                     mSearchName = "保健品";

@@ -12,6 +12,8 @@ import com.bravivia.android.hxzksyjg_xj.utils.json.SearchDetailsJsonUtils;
 import java.net.URLEncoder;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * 作用: 数据查询业务逻辑层
  */
@@ -39,12 +41,15 @@ public class DataSearchLogic extends BaseLogic {
 				value("pageIndex", pageIndex),
 				value("pageSize", pageSize));
 		final int total = JsonPacket.getTotal(content);
-		return JsonPacket.readList(content, "rows", o -> {
-			SearchListModel model = new SearchListModel();
-			model.setId(o.optString("id"));
-			model.setContent(o.optString("content"));
-			model.setCount(total);
-			return model;
+		return JsonPacket.readList(content, "rows", new JsonPacket.Reader<SearchListModel>() {
+			@Override
+			public SearchListModel read(JSONObject o) {
+				SearchListModel model = new SearchListModel();
+				model.setId(o.optString("id"));
+				model.setContent(o.optString("content"));
+				model.setCount(total);
+				return model;
+			}
 		});
 	}
 

@@ -195,6 +195,7 @@ public class ArticleSerachFragment extends BaseFragment implements TextView.OnEd
 			// mListModels is an ArrayList, so the cast holds; the detail screen gets the whole
 			// list plus the tapped position.
 			intent.putExtra("mListModels",(Serializable)mListModels);
+			intent.putExtra("fromSearch",true);
 			Bundle bundle =new Bundle();
 			bundle.putInt("position",position); 
 			intent.putExtras(bundle);

@@ -28,7 +28,7 @@ public class DataSearchColumnJsonUtils {
 	/** 格式不对时返回空列表 */
 	public List<SearchMainModel> readJsonObject(String json, int type) {
 		List<SearchMainModel> list = new ArrayList<SearchMainModel>();
-		for (SearchMainModel main : JsonPacket.readList(json, null, this::readMain)) {
+		for (SearchMainModel main : JsonPacket.readList(json, null, readMain)) {
 			List<SearchColumnModel> columns = new ArrayList<SearchColumnModel>();
 			for (SearchColumnModel c : main.getColumnmodel()) {
 				if (type == TYPE_ALL || c.isShow()) {
@@ -43,21 +43,27 @@ public class DataSearchColumnJsonUtils {
 		return list;
 	}
 
-	private SearchMainModel readMain(JSONObject o) {
-		SearchMainModel main = new SearchMainModel();
-		main.setName(o.optString("name"));
-		main.setColumnmodel(JsonPacket.readList(o.toString(), "columns", this::readColumn));
-		return main;
-	}
+	private final JsonPacket.Reader<SearchMainModel> readMain = new JsonPacket.Reader<SearchMainModel>() {
+		@Override
+		public SearchMainModel read(JSONObject o) {
+			SearchMainModel main = new SearchMainModel();
+			main.setName(o.optString("name"));
+			main.setColumnmodel(JsonPacket.readList(o.toString(), "columns", readColumn));
+			return main;
+		}
+	};
 
-	private SearchColumnModel readColumn(JSONObject o) {
-		SearchColumnModel model = new SearchColumnModel();
-		model.setTypeid(o.optInt("typeid"));
-		model.setTipId(o.optInt("tipId"));
-		model.setName(o.optString("name"));
-		model.setShow(o.optBoolean("show"));
-		return model;
-	}
+	private final JsonPacket.Reader<SearchColumnModel> readColumn = new JsonPacket.Reader<SearchColumnModel>() {
+		@Override
+		public SearchColumnModel read(JSONObject o) {
+			SearchColumnModel model = new SearchColumnModel();
+			model.setTypeid(o.optInt("typeid"));
+			model.setTipId(o.optInt("tipId"));
+			model.setName(o.optString("name"));
+			model.setShow(o.optBoolean("show"));
+			return model;
+		}
+	};
 
 	/** 写回同样格式的 JSON */
 	public static String toJson(List<SearchMainModel> list) throws JSONException {

@@ -6,6 +6,8 @@ import com.bravivia.android.hxzksyjg_xj.domain.model.EnterpriseModel;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * 企业列表: {"d":[{"qym":名称,"qylx":类型,"areaname":地区}]}
  */
@@ -20,12 +22,15 @@ public class EnterpriseJsonUtils {
 
 	/** 格式不对或没有数据时返回空列表 */
 	public List<EnterpriseModel> readJsonObject(String json) {
-		return JsonPacket.readList(json, "d", o -> {
-			EnterpriseModel model = new EnterpriseModel();
-			model.setQym(o.optString("qym"));
-			model.setQylx(o.optString("qylx"));
-			model.setAreaname(o.optString("areaname"));
-			return model;
+		return JsonPacket.readList(json, "d", new JsonPacket.Reader<EnterpriseModel>() {
+			@Override
+			public EnterpriseModel read(JSONObject o) {
+				EnterpriseModel model = new EnterpriseModel();
+				model.setQym(o.optString("qym"));
+				model.setQylx(o.optString("qylx"));
+				model.setAreaname(o.optString("areaname"));
+				return model;
+			}
 		});
 	}
 }

@@ -6,6 +6,8 @@ import com.bravivia.android.hxzksyjg_xj.domain.model.MedicinePlaceModel;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * 药品经营地点: {"d":[{"pjid":药品,"qyid":企业,"qymc":企业名称,"dz":地址}]}
  */
@@ -20,13 +22,16 @@ public class MedicinePlaceJsonUtils {
 
 	/** 格式不对或没有数据时返回空列表 */
 	public List<MedicinePlaceModel> readJsonMedicinePlacetListModles(String json) {
-		return JsonPacket.readList(json, "d", o -> {
-			MedicinePlaceModel model = new MedicinePlaceModel();
-			model.setPjid(o.optString("pjid"));
-			model.setQyid(o.optString("qyid"));
-			model.setName(o.optString("qymc"));
-			model.setAddress(o.optString("dz"));
-			return model;
+		return JsonPacket.readList(json, "d", new JsonPacket.Reader<MedicinePlaceModel>() {
+			@Override
+			public MedicinePlaceModel read(JSONObject o) {
+				MedicinePlaceModel model = new MedicinePlaceModel();
+				model.setPjid(o.optString("pjid"));
+				model.setQyid(o.optString("qyid"));
+				model.setName(o.optString("qymc"));
+				model.setAddress(o.optString("dz"));
+				return model;
+			}
 		});
 	}
 }

@@ -6,6 +6,8 @@ import com.bravivia.android.hxzksyjg_xj.domain.model.MedicineQueryResultModel;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * 药品查询结果: {"d":[{"id":..,"mc":名称,"scqy":生产企业,"pzwh":批准文号}]}
  */
@@ -20,13 +22,16 @@ public class MedicineResultJsonUtils {
 
 	/** 格式不对或没有数据时返回空列表 */
 	public List<MedicineQueryResultModel> readJsonMedicineRusultListModles(String json) {
-		return JsonPacket.readList(json, "d", o -> {
-			MedicineQueryResultModel model = new MedicineQueryResultModel();
-			model.setId(o.optString("id"));
-			model.setName(o.optString("mc"));
-			model.setFactory(o.optString("scqy"));
-			model.setNumber(o.optString("pzwh"));
-			return model;
+		return JsonPacket.readList(json, "d", new JsonPacket.Reader<MedicineQueryResultModel>() {
+			@Override
+			public MedicineQueryResultModel read(JSONObject o) {
+				MedicineQueryResultModel model = new MedicineQueryResultModel();
+				model.setId(o.optString("id"));
+				model.setName(o.optString("mc"));
+				model.setFactory(o.optString("scqy"));
+				model.setNumber(o.optString("pzwh"));
+				return model;
+			}
 		});
 	}
 }

@@ -6,6 +6,8 @@ import com.bravivia.android.hxzksyjg_xj.domain.model.MilkModel;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * 乳制品查询结果: {"d":[{"id":..,"cpmc":产品名称,"scrq":生产日期,"scqy":生产企业}]}
  */
@@ -20,13 +22,16 @@ public class MilkResultJsonUtils {
 
 	/** 格式不对或没有数据时返回空列表 */
 	public List<MilkModel> readJsonMilkRusultListModles(String json) {
-		return JsonPacket.readList(json, "d", o -> {
-			MilkModel model = new MilkModel();
-			model.setId(o.optString("id"));
-			model.setName(o.optString("cpmc"));
-			model.setDate(o.optString("scrq"));
-			model.setFactory(o.optString("scqy"));
-			return model;
+		return JsonPacket.readList(json, "d", new JsonPacket.Reader<MilkModel>() {
+			@Override
+			public MilkModel read(JSONObject o) {
+				MilkModel model = new MilkModel();
+				model.setId(o.optString("id"));
+				model.setName(o.optString("cpmc"));
+				model.setDate(o.optString("scrq"));
+				model.setFactory(o.optString("scqy"));
+				return model;
+			}
 		});
 	}
 }
