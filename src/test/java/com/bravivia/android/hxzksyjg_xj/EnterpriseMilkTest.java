@@ -38,6 +38,7 @@ import com.bravivia.android.hxzksyjg_xj.domain.model.EnterpriseModel;
 import com.bravivia.android.hxzksyjg_xj.domain.model.MilkDetailModel;
 import com.bravivia.android.hxzksyjg_xj.fragment.TracesFragment_;
 import com.bravivia.android.hxzksyjg_xj.utils.DialogUtil;
+import com.bravivia.android.hxzksyjg_xj.utils.http.HttpUtil;
 import com.bravivia.android.hxzksyjg_xj.widget.calendar.CalendarView;
 
 import java.text.SimpleDateFormat;
@@ -194,13 +195,21 @@ public class EnterpriseMilkTest {
 		list.onRefresh();
 		TestUtil.idleUntil(() -> !swipe.isRefreshing());
 		assertEquals(6, rows.getAdapter().getCount());
+		// a failed pull stops the indicator too
+		System.setProperty(HttpUtil.SERVER, TestUtil.server() + "/down");
+		swipe.setRefreshing(true);
+		list.onRefresh();
+		TestUtil.idleUntil(() -> !swipe.isRefreshing());
+		assertEquals("暂无数据！", ShadowToast.getTextOfLatestToast());
 
+		// offline, each area shows only its own cache
 		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		Activity offline = Robolectric.buildActivity(EnterpriseListActivity_.class,
-				intent.putExtra("areacode", "6101")).setup().get();
+		Activity offline = Robolectric.buildActivity(EnterpriseListActivity_.class, intent).setup().get();
 		assertEquals(offline.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
 		assertEquals(6, rows(offline, R.id.listview).getAdapter().getCount());
+		offline = Robolectric.buildActivity(EnterpriseListActivity_.class, intent.putExtra("areacode", "6101")).setup().get();
+		assertEquals(0, ((AdapterView<?>) offline.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 
 	@Test
@@ -302,6 +311,12 @@ public class EnterpriseMilkTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(((RadioButton) query.findViewById(R.id.milkbar_check)).isChecked());
 		assertEquals(View.VISIBLE, query.findViewById(R.id.area2).getVisibility());
+
+		// positions 3 to 6 ask for a barcode only
+		query = Robolectric.buildActivity(MilkProductQueryActivity_.class,
+				new Intent(RuntimeEnvironment.getApplication(), MilkProductQueryActivity_.class).putExtra("position", 3)).setup().get();
+		assertEquals(View.GONE, query.findViewById(R.id.area1).getVisibility());
+		assertEquals("请输入条码信息", text(query, R.id.lable2));
 	}
 
 	@Test

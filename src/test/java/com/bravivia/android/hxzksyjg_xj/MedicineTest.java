@@ -301,15 +301,21 @@ public class MedicineTest {
 		TestUtil.idleUntil(() -> text(online, R.id.medicine_info).length() > 0);
 
 		offline();
-		search.putExtra("ypmc", "复方");
 		assertEquals(searchRows, rows(open(MedicineQueryResultActivity_.class, search)));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_network),
 				ShadowToast.getTextOfLatestToast());
-		places.putExtra("id", "Y003");
 		assertEquals(placeRows, rows(open(MedicinePlaceActivity_.class, places)));
-		Activity cached = open(MedicineDetailActivity_.class, detail.putExtra("pjid", "Y003"));
+		Activity cached = open(MedicineDetailActivity_.class, detail);
 		assertEquals("非处方药，按说明书使用。", text(cached, R.id.medicine_info));
 		assertEquals("板蓝根颗粒", text(cached, R.id.medicine_name));
+		// another medicine's cache is not shown for it
+		assertEquals(0, count(open(MedicineQueryResultActivity_.class, search.putExtra("ypmc", "复方"))));
+		assertEquals(0, count(open(MedicinePlaceActivity_.class, places.putExtra("id", "Y003"))));
+		assertEquals("", text(open(MedicineDetailActivity_.class, detail.putExtra("pjid", "Y003")), R.id.medicine_name));
+	}
+
+	private static int count(Activity a) {
+		return ((AdapterView<?>) a.findViewById(R.id.listview)).getAdapter().getCount();
 	}
 
 	@Test

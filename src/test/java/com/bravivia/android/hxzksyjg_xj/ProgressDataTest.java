@@ -175,7 +175,8 @@ public class ProgressDataTest {
 		details.findViewById(R.id.scan_qrcode).performClick();
 		Intent scan = next(details, com.google.zxing.CaptureActivity_.class);
 		shadowOf(details).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "CYHB1500345"));
-		assertEquals("CYHB1500345", next(details, ProgressListActivity_.class).getStringExtra("searchKey"));
+		runQuery(details);
+		assertEquals(Arrays.asList("CYHB1500345", "CXHS1600012"), settled(details, R.id.history_listview));
 	}
 
 	@Test
@@ -201,6 +202,7 @@ public class ProgressDataTest {
 		Activity other = open(ProgressDetailsActivity_.class,
 				intent(ProgressDetailsActivity_.class, "title", "器械", "id", "44", "typeid", "2"));
 		assertEquals(0, settled(other, R.id.history_listview).size());
+		assertEquals(View.GONE, other.findViewById(R.id.clear_all).getVisibility());
 
 		AdapterView<?> lv = (AdapterView<?>) details.findViewById(R.id.history_listview);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
@@ -253,8 +255,8 @@ public class ProgressDataTest {
 		search(a, R.id.search_edit, "");
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
-		// 16 hits: 16 / 15 + 1 = 2 pages, then no further request
-		search(a, R.id.search_edit, "国药准字");
+		// 16 hits: 2 pages, then no further request
+		search(a, R.id.search_edit, "有限公司");
 		TestUtil.idleUntil(() -> rows(a, R.id.searchlistview).size() >= 15);
 		assertEquals(View.GONE, a.findViewById(R.id.tip_content).getVisibility());
 		a.onClick(null);
@@ -272,6 +274,7 @@ public class ProgressDataTest {
 		assertEquals("D1 25 阿莫西林胶囊", detail.getStringExtra("itemid") + " " + detail.getStringExtra("tableid")
 				+ " " + detail.getStringExtra("content"));
 		assertEquals(2, db().findAll(SearchHistoryEntity.class).size());
+		assertEquals("国产药品", db().findAll(SearchHistoryEntity.class).get(0).getTypeName());
 
 		Activity d = open(SearchDetailActivity_.class, detail);
 		TestUtil.idleUntil(() -> rows(d, R.id.listview).size() == 4);
@@ -302,9 +305,12 @@ public class ProgressDataTest {
 		a.onClick(null);
 		assertEquals(1, settled(a, R.id.searchlistview).size());
 		assertEquals(0, ShadowToast.shownToastCount());
-		// a new search starts again at page 1
-		search(a, R.id.search_edit, "胶囊");
-		TestUtil.idleUntil(() -> rows(a, R.id.searchlistview).size() == 5);
+		// a new search starts again at page 1; 15 hits are one page
+		search(a, R.id.search_edit, "国药准字");
+		TestUtil.idleUntil(() -> rows(a, R.id.searchlistview).size() == 15);
+		a.onClick(null);
+		assertEquals(15, settled(a, R.id.searchlistview).size());
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	private static List<String> columns(Activity host) {

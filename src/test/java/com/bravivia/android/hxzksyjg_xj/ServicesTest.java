@@ -31,6 +31,8 @@ import com.bravivia.android.hxzksyjg_xj.domain.model.CityBean;
 import com.bravivia.android.hxzksyjg_xj.domain.model.EnterpriseModel;
 import com.bravivia.android.hxzksyjg_xj.domain.model.ReportModel;
 import com.bravivia.android.hxzksyjg_xj.utils.DialogUtil;
+import com.bravivia.android.hxzksyjg_xj.utils.http.HttpUtil;
+import com.bravivia.android.hxzksyjg_xj.widget.swiptlistview.SwipeListView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
@@ -248,6 +250,13 @@ public class ServicesTest {
 		list.setSelection(5);
 		TestUtil.idleUntil(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(CAMERAS, rows(list));
+		// a failed page ends the loading too, so the bottom asks again
+		for (String server : new String[] { TestUtil.server() + "/down", TestUtil.server() }) {
+			System.setProperty(HttpUtil.SERVER, server);
+			ShadowToast.reset();
+			((SwipeListView) list).onScroll(list, 0, 6, 6);
+			TestUtil.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+		}
 	}
 
 	// ---- helpers ----

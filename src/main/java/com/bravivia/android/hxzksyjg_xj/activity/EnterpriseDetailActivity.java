@@ -76,10 +76,10 @@ public class EnterpriseDetailActivity extends BaseActivity implements RadioGroup
     private PhotoModel mPhotoModel;
     private EnterpriseModel enterpriseModel;
     /**
-     * Static list of photos taken on this screen. initView replaces it on every creation, and
-     * onDestroy clears and nulls it only when it holds at least one photo.
+     * Photos taken on this screen. initView creates the list, and onDestroy clears and nulls it
+     * only when it holds at least one photo.
      */
-    public static List<PhotoModel> mPhotoModels;
+    public List<PhotoModel> mPhotoModels;
     private DbUtils db;
     @AfterViews
     public void initView() {

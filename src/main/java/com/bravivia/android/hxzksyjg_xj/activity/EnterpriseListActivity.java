@@ -70,6 +70,7 @@ public class EnterpriseListActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+        enterpriseList += areacode + areaname;
     }
 
     @AfterViews
@@ -91,8 +92,8 @@ public class EnterpriseListActivity extends BaseActivity implements
     }
 
     /**
-     * Online, the list is fetched in the background. Offline, the last cached response is shown.
-     * The cache uses the single key "企业列表" whatever the area.
+     * Online, the list is fetched in the background. Offline, the last cached response for this
+     * area and name is shown.
      */
     private void loadData(String areacode,String areaname) {
         if (hasNetWork()) {
@@ -127,8 +128,7 @@ public class EnterpriseListActivity extends BaseActivity implements
     }
 
     /**
-     * The progress dialog is always dismissed. The refresh and bottom indicators stop only when
-     * the response text is non-empty.
+     * The progress dialog and the refresh and bottom indicators are always stopped.
      */
     @UiThread
     public void getResult(String result) {
@@ -153,9 +153,9 @@ public class EnterpriseListActivity extends BaseActivity implements
             } else {
                 showToast("暂无数据！");
             }
-            swipeLayout.setRefreshing(false);
-            mListView.onBottomComplete();
         }
+        swipeLayout.setRefreshing(false);
+        mListView.onBottomComplete();
         dismissProgressDialog();
     }
 

@@ -102,6 +102,7 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.choose_city1:
+				currentItem = 2;
 				mCityDialog.show();
 				initSpinner("select * from province");
 				break;
@@ -113,8 +114,8 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 				break;
 			case R.id.choose_city3:
 				mCityDialog.show();
-				// currentItem routes the next dialog pick: 0 fills the district, 1 fills the city.
-				// choose_city1 leaves it as it is.
+				// currentItem routes the next dialog pick: 0 fills the district, 1 fills the city,
+				// 2 keeps the province.
 				currentItem = 0;
 				initSpinner("select * from district where pcode='" + cityProShi
 						+ "'");
@@ -125,7 +126,8 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 	/**
 	 * Loads the query rows into the dialog adapter. The "code" column gives the code, and column 2
 	 * holds the name as GBK bytes. The loop reads every row but the last, and the last is read
-	 * after it, so the query must return at least one row.
+	 * after it. With no rows those reads throw, and the dialog's list, emptied before them, stays
+	 * empty.
 	 */
 	public void initSpinner(String sql) {
 		try {
@@ -134,6 +136,7 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 			db = dbm.getDatabase();
 			list = new ArrayList<>();
 			cursor = db.rawQuery(sql, null);
+			mCityAdapter.clear();
 			cursor.moveToFirst();
 			while (!cursor.isLast()) {
 				String CityCode = cursor.getString(cursor
@@ -153,7 +156,6 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 			myListItem.setName(name);
 			myListItem.setPcode(CityCode);
 			list.add(myListItem);
-			mCityAdapter.clear();
 			mCityAdapter.appendList(list);
 			list.clear();
 		} catch (Exception e) {
@@ -179,6 +181,8 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 			mChooseCity2.setText(mCityModel.getName());
 			mChooseCity3.setText("--请选择县区--");
             mShiQu.setVisibility(View.VISIBLE);
+		} else if (currentItem == 2) {
+			cityProSheng = mCityModel.getPcode();
 		}
         mCityDialog.dismiss();
 	}

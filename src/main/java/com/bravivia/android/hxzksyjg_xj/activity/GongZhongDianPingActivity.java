@@ -132,17 +132,17 @@ public class GongZhongDianPingActivity extends BaseActivity implements View.OnCl
             // marker.
             if (isFirstLoc) {
                 isFirstLoc = false;
-                latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
                 // A "market" extra replaces the default keyword for this first search.
                 if (getIntent().getExtras() != null) {
                     Intent intent = getIntent();
-                    mSearchName = intent.getExtras().getString("market");
-                    // Checking the button fires onCheckedChanged, which was registered in initView
-                    // before this runs. Because latLng is already set, that callback reassigns
-                    // mSearchName and starts a search before the next line does.
+                    // Checking the button fires onCheckedChanged, which was registered in initView.
+                    // latLng is still null then, so that callback searches nothing, and the extra
+                    // is read after it.
                     mShopButton.setChecked(true);
+                    mSearchName = intent.getExtras().getString("market");
                 }
+                latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
                 searchConditions(mSearchName);
             }

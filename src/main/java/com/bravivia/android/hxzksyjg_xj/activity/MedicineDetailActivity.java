@@ -49,8 +49,8 @@ public class MedicineDetailActivity extends BaseActivity {
     protected TextView mInfo;
     private List<MedicineDetailModel> mLists = new ArrayList<MedicineDetailModel>();
     /**
-     * One fixed cache key serves every medicine, so offline the screen shows the last detail
-     * stored, whatever pjid and qyid were passed.
+     * The cache key holds pjid and qyid, so offline the screen shows only this medicine's stored
+     * detail.
      */
     private String medicineDetail;
 
@@ -62,7 +62,7 @@ public class MedicineDetailActivity extends BaseActivity {
     @AfterInject
     protected void init() {
         App.TXT_TYPE = 0;
-        medicineDetail = "药品详情";
+        medicineDetail = "药品详情" + getIntent().getStringExtra("pjid") + getIntent().getStringExtra("qyid");
         showProgressDialog();
     }
 

@@ -46,7 +46,7 @@ public class MedicinePlaceActivity extends BaseActivity {
 
     private List<MedicinePlaceModel> mListModels;
     /**
-     * One fixed cache key serves every medicine id, so offline the last list stored is shown.
+     * The cache key holds the medicine id, so offline only this medicine's stored list is shown.
      */
     private String medicinePlace;
 
@@ -64,7 +64,7 @@ public class MedicinePlaceActivity extends BaseActivity {
     @AfterInject
     protected void init() {
         App.TXT_TYPE = 0;
-        medicinePlace = "药品地点";
+        medicinePlace = "药品地点" + getIntent().getStringExtra("id");
         // Created before loadData so getResult can append to it.
         mListModels = new ArrayList<MedicinePlaceModel>();
         showProgressDialog();

@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
@@ -65,6 +66,7 @@ public class MedicineQueryActivity extends BaseActivity {
     @ViewById
     TextView lable2;
 
+    @Extra
     int position;
     String title;
     private int currentX;

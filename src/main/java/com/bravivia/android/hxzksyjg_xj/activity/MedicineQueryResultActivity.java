@@ -58,9 +58,8 @@ public class MedicineQueryResultActivity extends BaseActivity {
      */
     @AfterInject
     protected void init() {
-        // The cache key does not depend on the search fields, so offline mode shows the last
-        // stored result whatever was asked.
-        medicineResult ="药品查询结果";
+        // The cache key holds the search fields, so offline mode shows only this search's result.
+        medicineResult ="药品查询结果" + getIntent().getStringExtra("ypmc") + getIntent().getStringExtra("scqy") + getIntent().getStringExtra("pzwh");
         mListModels = new ArrayList<MedicineQueryResultModel>();
         showProgressDialog();
     }

@@ -62,9 +62,8 @@ public class MilkProductDetailsActivity extends BaseActivity{
 	@AfterInject
 	protected void init() {
 		App.TXT_TYPE = 1;
-		// One cache key serves every item, so offline mode shows the last detail that loaded
-		// whichever item was opened.
-		milkDetail = "乳制品详情";
+		// The cache key holds the item's code or id, so offline mode shows only this item's detail.
+		milkDetail = "乳制品详情" + getIntent().getStringExtra("sfm") + getIntent().getStringExtra("detailId");
 		mListModels = new ArrayList<MilkDetailModel>();
 		showProgressDialog();
 	}

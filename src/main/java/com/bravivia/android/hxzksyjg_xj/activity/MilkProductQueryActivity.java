@@ -30,6 +30,7 @@ import java.util.Date;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
@@ -81,6 +82,7 @@ public class MilkProductQueryActivity extends BaseActivity implements RadioGroup
     ImageView xiaosanjiao;
 
     String title;
+    @Extra
     int position;
 
     @ViewById(R.id.title)

@@ -34,7 +34,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Result list for a name/date milk search. The last non-empty response is cached under the key
- * milkResult and shown when offline.
+ * milkResult, which holds the name and date, and shown when offline.
  */
 @EActivity(R.layout.activity_milkresult)
 public class MilkProductResultActivity extends BaseActivity {
@@ -59,7 +59,7 @@ public class MilkProductResultActivity extends BaseActivity {
 
     @AfterInject
     protected void init() {
-        milkResult = "乳制品查询";
+        milkResult = "乳制品查询" + getIntent().getStringExtra("param_name") + getIntent().getStringExtra("param_date");
         mListModels = new ArrayList<MilkModel>();
         showProgressDialog();
     }

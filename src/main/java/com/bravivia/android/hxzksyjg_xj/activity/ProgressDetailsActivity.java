@@ -105,10 +105,6 @@ public class ProgressDetailsActivity extends BaseActivity implements
 		try {
 			// History is loaded per typeid, so each search type keeps its own list.
 			mHistorylist = historyDao.getHistory(typeid);
-			if (mHistorylist.size() == 0) {
-				clear_all.setVisibility(View.GONE);
-				mTips.setVisibility(View.GONE);
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -128,6 +124,9 @@ public class ProgressDetailsActivity extends BaseActivity implements
 		Collections.reverse(mListModel);
 		if (mListModel.size() > 0) {
 			historyAdapter.appendList(mListModel);
+		} else {
+			clear_all.setVisibility(View.GONE);
+			mTips.setVisibility(View.GONE);
 		}
 
 	}
@@ -164,6 +163,8 @@ public class ProgressDetailsActivity extends BaseActivity implements
 			bundle.putString("typeid", typeid);
 			// A scan searches immediately. The outcome returns to onResults like a typed search.
 			openActivity(ProgressListActivity_.class, bundle, SEARCH_BACK_CODE);
+			historyMode.setHistorykey(result);
+			historyMode.setHistorytypeid(typeid);
 		}
 
 	}
@@ -174,8 +175,8 @@ public class ProgressDetailsActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			// "size" is the result count that ProgressListActivity sets before returning.
 			int size = data.getExtras().getInt("size");
-			// historyMode holds the key and typeid of the last typed search, set in
-			// onEditorAction. It is saved only when isHave returns true and the search found
+			// historyMode holds the key and typeid of the last typed or scanned search, set in
+			// onEditorAction or onResult. It is saved only when isHave returns true and the search found
 			// results.
 			if (historyDao.isHave(historyMode)) {
 				if (size > 0) {

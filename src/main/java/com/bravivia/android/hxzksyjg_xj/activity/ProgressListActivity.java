@@ -68,17 +68,16 @@ public class ProgressListActivity extends BaseActivity {
 			// If the query failed, lists is null. This line then throws into the catch, and no
 			// result is set.
 			int size = lists.size();
-			if (size == 0) {
-				// finish() is only requested here. The result below is still set, so the caller
-				// receives size 0.
-				finish();
-			}
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putInt("size", size);
 			intent.putExtras(bundle);
 			// The caller's onResults reads "size" to decide whether to save the search to history.
 			ProgressListActivity.this.setResult(RESULT_OK, intent);
+			if (size == 0) {
+				// finish() comes after setResult, so the caller receives size 0.
+				finish();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -118,7 +118,7 @@ public class ReportActivity extends BaseActivity implements
 
 	/**
 	 * Tells onItemClick which list the shared dialog is showing: 0 districts, 1 cities, 2
-	 * complaint types, 3 quick-content lines.
+	 * complaint types, 3 quick-content lines, 4 provinces.
 	 */
 	private int currentItem = 1;
 
@@ -128,9 +128,9 @@ public class ReportActivity extends BaseActivity implements
 	private Dialog mCityDialog;
 
 	/**
-	 * Static and shared, but initView replaces it with a new list each time the screen is built.
+	 * This screen's photos. initView creates the list each time the screen is built.
 	 */
-	public static List<PhotoModel> mPhotoModels;
+	public List<PhotoModel> mPhotoModels;
 	private DbUtils dbUtils;
 
 	@AfterViews
@@ -211,6 +211,7 @@ public class ReportActivity extends BaseActivity implements
 		DialogUtil.setCityName("选择城市", false, this);
 		switch (v.getId()) {
 		case R.id.choose_city1:
+			currentItem = 4;
 			mCityDialog.show();
 			initSpinner("select * from province");
 			break;
@@ -249,6 +250,7 @@ public class ReportActivity extends BaseActivity implements
 			db = dbm.getDatabase();
 			list = new ArrayList<CityBean>();
 			cursor = db.rawQuery(sql, null);
+			mCityAdapter.clear();
 			cursor.moveToFirst();
 			// The loop stops before the last row. The row the cursor rests on afterwards is read
 			// below, so every row ends up in the list.
@@ -271,7 +273,6 @@ public class ReportActivity extends BaseActivity implements
 			mList.setName(name);
 			mList.setPcode(code);
 			list.add(mList);
-			mCityAdapter.clear();
 			mCityAdapter.appendList(list);
 			list.clear();
 		} catch (Exception e) {
@@ -320,6 +321,8 @@ public class ReportActivity extends BaseActivity implements
 				mTouSuContent.append("\n");
 			}
 			mTouSuContent.append(mListItem.getName());
+		} else if (currentItem == 4) {
+			cityProSheng = mListItem.getPcode();
 		}
 		mCityDialog.dismiss();
 	}

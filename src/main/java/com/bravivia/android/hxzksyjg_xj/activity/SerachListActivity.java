@@ -67,6 +67,8 @@ public class SerachListActivity extends BaseActivity implements OnEditorActionLi
 	 * non-empty page and reset to -1 for each new search.
 	 */
 	private int pagenumber = -1;
+	/** The text of the last search, which its further pages ask for again. */
+	private String searchKey;
 
 	@AfterViews
 	public void initView() {
@@ -89,14 +91,14 @@ public class SerachListActivity extends BaseActivity implements OnEditorActionLi
 		try {
 			// The page size "15" must match the divisor used when pagenumber is computed below. If
 			// the call throws, the list stays empty and only the "no data" toast is shown.
-			currrentlist = DataSearchLogic.Instance().getDataList(this, typeid + "", mEditTextSearch.getText().toString(), pageIndex + "", "15");
+			currrentlist = DataSearchLogic.Instance().getDataList(this, typeid + "", searchKey, pageIndex + "", "15");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Total page count, derived from the result count of the first page (15 items per page)
 		if (-1 == pagenumber && currrentlist.size() > 0) {
-			// For example, a count of 31 gives 31 / 15 + 1 = 3 pages.
-			pagenumber = currrentlist.get(0).getCount() / 15 + 1;
+			// For example, a count of 31 gives (31 + 14) / 15 = 3 pages, and 30 gives 2.
+			pagenumber = (currrentlist.get(0).getCount() + 14) / 15;
 		}
 		updateSearchList(currrentlist);
 	}
@@ -129,10 +131,10 @@ public class SerachListActivity extends BaseActivity implements OnEditorActionLi
 	}
 
 	private void init(int flag, String title) {
-		// Intent extras replace the title argument and set typeid and tipId. Without extras, tipId
+		// Intent extras replace the title argument and set typename, typeid and tipId. Without extras, tipId
 		// stays 0.
 		if (null != getIntent().getExtras()) {
-			title = getIntent().getExtras().getString("typename");
+			title = typename = getIntent().getExtras().getString("typename");
 			typeid = getIntent().getExtras().getInt("typeid");
 			tipId = getIntent().getExtras().getInt("tipId");
 		}
@@ -203,6 +205,7 @@ public class SerachListActivity extends BaseActivity implements OnEditorActionLi
 				// count is computed again.
 				pageIndex = 1;
 				pagenumber = -1;
+				searchKey = v.getText().toString();
 				getSearchList();
 				mImageViewNoData.setVisibility(View.GONE);
 				tips.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 	private Cursor cursor = null;
 	/**
 	 * Selects which button a picked dialog item fills: 1 fills the city button, 0 fills the
-	 * district button.
+	 * district button, 2 keeps the province code.
 	 */
 	private int currentItem = 1;
 
@@ -130,7 +130,8 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 	}
 
 	/**
-	 * When offline, the last cached response stored under the enterpriseList key is shown instead.
+	 * When offline, the last cached response stored under the enterpriseList key is shown instead,
+	 * once, while the list is empty.
 	 */
 	private void loadData(String areaCode, int count) {
 		if (hasNetWork()) {
@@ -138,7 +139,7 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 		} else {
 			showToast(getString(R.string.not_network));
 			String result = getCacheStr(enterpriseList);
-			if (!StringUtils.isEmpty(result)) {
+			if (!StringUtils.isEmpty(result) && mListModels.size() == 0) {
 				getResult(result);
 			} else {
 				mListView.onBottomComplete();
@@ -184,8 +185,8 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 			} else {
 				showToast("暂无数据！");
 			}
-			mListView.onBottomComplete();
 		}
+		mListView.onBottomComplete();
 		dismissProgressDialog();
 	}
 
@@ -229,6 +230,7 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 			}
 			break;
 		case R.id.choose_city1:
+			currentItem = 2;
 			mCityDialog.show();
 			initSpinner("select * from province");
 			break;
@@ -261,10 +263,11 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 			db = dbm.getDatabase();
 			list = new ArrayList<CityBean>();
 			cursor = db.rawQuery(sql, null);
+			mCityAdapter.clear();
 			cursor.moveToFirst();
 			// The loop stops on the last row, and that row is read after the loop, so every row is
 			// added once. With zero rows the reads throw, the exception is caught here, and the
-			// adapter is left unchanged.
+			// adapter, emptied above, stays empty.
 			while (!cursor.isLast()) {
 				String code = cursor.getString(cursor.getColumnIndex("code"));
 				// Column 2 holds the area name as GBK-encoded bytes.
@@ -283,7 +286,6 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 			myListItem.setName(name);
 			myListItem.setPcode(code);
 			list.add(myListItem);
-			mCityAdapter.clear();
 			mCityAdapter.appendList(list);
 			list.clear();
 		} catch (Exception ex) {
@@ -313,6 +315,8 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 			// whether to fall back to the city code prefix.
 			mChooseCity3.setText("--请选择县区--");
 			mShiQu.setVisibility(View.VISIBLE);
+		} else if (currentItem == 2) {
+			cityProSheng = cityBean.getPcode();
 		}
 		mCityDialog.dismiss();
 	}
