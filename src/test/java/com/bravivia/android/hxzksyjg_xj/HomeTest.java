@@ -248,6 +248,20 @@ public class HomeTest {
 	}
 
 	@Test
+	public void aGroupWithoutChannelsGetsOnlyItsOwnDefaults() {
+		ChannelManage manage = ChannelManage.getManage(App.getApp().getSQLHelper());
+		List<ChannelItemModel> progress = manage.getUserChannel("4"); // the first start
+		assertEquals(Arrays.asList("药品注册进度", "器械注册审批进度"), names(progress));
+		manage.updateChannel(manage.getUserChannel("1").get(0), "0");
+		for (ChannelItemModel c : progress) {
+			manage.updateChannel(c, "4");
+		}
+		assertEquals(Arrays.asList("药品注册进度", "器械注册审批进度"), names(manage.getUserChannel("4")));
+		assertEquals(3, manage.getUserChannel("1").size());
+		assertEquals(3, manage.getOtherChannel("4").size());
+	}
+
+	@Test
 	public void serviceTabListsFourEntriesAndExposureOpensChannel17() throws Exception {
 		Activity main = startApp();
 		tab(main, R.id.bar_data);

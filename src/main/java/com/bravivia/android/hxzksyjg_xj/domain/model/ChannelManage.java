@@ -25,7 +25,7 @@ public class ChannelManage {
 	private boolean userExist = false;//判断是否是第一次启动软件
 	/**
 	 * Each static block below adds one group to both lists, and the blocks run in source order.
-	 * defaultChannels therefore holds all four groups in sequence, not just one typeId.
+	 * defaultChannels therefore holds all four groups in sequence; getUserChannel picks one typeId.
 	 */
 	public static List<ChannelItemModel> defaultChannels = new ArrayList<ChannelItemModel>();
 	public static List<ChannelItemModel> defaultOtherChannels = new ArrayList<ChannelItemModel>();
@@ -148,12 +148,20 @@ public class ChannelManage {
 				list.add(navigate);
 			}
 		} else {
-			// One empty typeId clears the whole table, then rewrites the defaults for every group,
-			// so saved choices for other types are lost.
-			initDefaultChannel();
-			// Returns the shared static list unfiltered by typeId, with orderId values already
-			// rewritten by saveUserChannel.
-			return defaultChannels;
+			// Only an empty table, on the first start, gets the defaults of every group. A group
+			// left without a selected channel gets its own defaults selected again, and the other
+			// groups keep their saved choices.
+			if (channelDao.listCache(null, null).isEmpty()) {
+				initDefaultChannel();
+			}
+			// This group's defaults, with orderId values rewritten by saveUserChannel.
+			list = new ArrayList<ChannelItemModel>();
+			for (ChannelItemModel channel : defaultChannels) {
+				if (typeId.equals(channel.getTypeId() + "")) {
+					updateChannel(channel, "1");
+					list.add(channel);
+				}
+			}
 		}
 		return list;
 	}
