@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.bravivia.android.hxzksyjg_xj.db.ArticleDao;
 import com.bravivia.android.hxzksyjg_xj.domain.model.ChannelManage;
 import com.bravivia.android.hxzksyjg_xj.domain.model.NewsListModel;
 import com.bravivia.android.hxzksyjg_xj.fragment.NewestFragment;
+import com.bravivia.android.hxzksyjg_xj.utils.http.HttpUtil;
 
 import java.time.Duration;
 
@@ -140,6 +142,17 @@ public class ArticleTest {
 		TestUtil.idleUntil(() -> rows(list) == 7);
 		f.onRefresh();
 		TestUtil.idleUntil(() -> rows(list) == 5);
+		// a failed pull stops the spinner; a page that comes after the list is closed is dropped
+		System.setProperty(HttpUtil.SERVER, TestUtil.server() + "/down");
+		SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_container);
+		swipe.setRefreshing(true);
+		f.onRefresh();
+		TestUtil.idleUntil(() -> !swipe.isRefreshing());
+		TestUtil.server();
+		f.onClick(null);
+		list.getFragmentManager().beginTransaction().remove(f).commitNow();
+		Thread.sleep(300);
+		idle();
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Activity exposure = channel(17);
@@ -164,6 +177,11 @@ public class ArticleTest {
 		Activity detail = openRow(s, 0);
 		assertEquals("关于阿莫西林胶囊抽验结果的通告", text(detail, R.id.article_title));
 		TestUtil.idleUntil(() -> text(detail, R.id.article_content).length() > 0);
+		// a failed search ends with a message
+		System.setProperty(HttpUtil.SERVER, TestUtil.server() + "/down");
+		ShadowToast.reset();
+		q.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestUtil.idleUntil(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
 		c.destroy();
 	}
 
@@ -222,6 +240,14 @@ public class ArticleTest {
 		click(main, R.id.checkUpdate);
 		TestUtil.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("版本升级", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(View.GONE, main.findViewById(R.id.update_progress).getVisibility());
+		System.setProperty(HttpUtil.SERVER, TestUtil.server() + "/down");
+		click(main, R.id.checkUpdate);
+		TestUtil.idleUntil(() -> main.findViewById(R.id.update_progress).getVisibility() == View.GONE);
+		assertEquals("检查更新失败", ShadowToast.getTextOfLatestToast());
+		TestUtil.server();
 
 		click(main, R.id.feedback);
 		Activity fb = open(main, UmengConversationActivity.class);
@@ -246,5 +272,16 @@ public class ArticleTest {
 		TestUtil.idleUntil(() -> text(detail, R.id.article_content).startsWith("会议总结"));
 		float sp = app.getResources().getDisplayMetrics().scaledDensity;
 		assertEquals(22 * sp, ((TextView) detail.findViewById(R.id.article_content)).getTextSize(), 0.01);
+
+		// an answer after leaving the tab is dropped; offline the check ends at once
+		click(main, R.id.checkUpdate);
+		tab(main, R.id.bar_home);
+		Thread.sleep(300);
+		idle();
+		tab(main, R.id.bar_my);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(main, R.id.checkUpdate);
+		assertEquals(View.GONE, main.findViewById(R.id.update_progress).getVisibility());
+		assertEquals(app.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
 	}
 }

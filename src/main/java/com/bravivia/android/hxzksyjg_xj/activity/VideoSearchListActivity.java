@@ -142,6 +142,7 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 			if (!StringUtils.isEmpty(result) && mListModels.size() == 0) {
 				getResult(result);
 			} else {
+				count--;
 				mListView.onBottomComplete();
 			}
 			dismissProgressDialog();
@@ -163,8 +164,10 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 
 	@UiThread
 	public void getResult(String result) {
+		// A page that brings nothing takes the counter back, so the next bottom asks it again.
 		if (TextUtils.isEmpty(result)) {
 			showToast("暂无数据！");
+			count--;
 		} else {
 			List<EnterpriseModel> mListModel = EnterpriseJsonUtils.instance(this).readJsonObject(result);
 			if (mListModel.size() > 0) {
@@ -184,6 +187,7 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 				setCacheStr(enterpriseList, result);
 			} else {
 				showToast("暂无数据！");
+				count--;
 			}
 		}
 		mListView.onBottomComplete();

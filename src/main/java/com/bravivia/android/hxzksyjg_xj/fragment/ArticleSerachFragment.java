@@ -105,6 +105,7 @@ public class ArticleSerachFragment extends BaseFragment implements TextView.OnEd
 				if(!StringUtils.isEmpty(result)){
 					getResult(result);	
 				}else{
+					index--;
 					mListView.onBottomComplete();
 				}
 				dismissProgressDialog();
@@ -115,12 +116,13 @@ public class ArticleSerachFragment extends BaseFragment implements TextView.OnEd
 	@Background
 	public void loadArticleList(String index) {
 		try {
-			// The query is read from the text box at call time, untrimmed, so text edited after a
-			// search changes later pages.
-			String result=ArticleLogic.Instance().getNewSearchData(getActivity(),mArticleSearch.getText().toString(),index,"");
+			// The query is the trimmed text of the last search, so text edited since does not change
+			// later pages.
+			String result=ArticleLogic.Instance().getNewSearchData(getActivity(),searchKey,index,"");
 			getResult(result); 
 		 } catch (Exception e) {
 			e.printStackTrace();
+			getResult("");
 		 } 
 	 }
 	
@@ -140,6 +142,8 @@ public class ArticleSerachFragment extends BaseFragment implements TextView.OnEd
 					EventBus.getDefault().post(mListModel);
 				}
 			}else{
+				// The page is taken back, so the next bottom or 1111 asks it again.
+				index--;
 				showToast("暂无数据！");
 			}
 			mListView.onBottomComplete();
@@ -179,7 +183,7 @@ public class ArticleSerachFragment extends BaseFragment implements TextView.OnEd
 	   @Override
 		public void onClick(View v) { 
 		   // Also serves as the list's bottom listener and as the handler for event 1111, which
-		   // passes null. The page stays raised even if the load returns nothing.
+		   // passes null. getResult takes the page back when the load returns nothing.
 		   index++;
 		   loadData(index+"");
 		}

@@ -119,8 +119,8 @@ public class HomeFragment extends BaseFragment implements  View.OnClickListener{
         public void handleMessage(Message msg) {
             if(msg.what==0){
                 //刷新
-                initViewPager();
                 mRefresh.setVisibility(View.GONE);
+                initViewPager();
             }
         }
     };
@@ -130,8 +130,8 @@ public class HomeFragment extends BaseFragment implements  View.OnClickListener{
     private void initViewPager() {
         // Cleared first so that a refresh replaces the pages instead of appending a second set.
         list.clear();
-        // Fewer than three header items leaves the refresh button visible. The handler hides it
-        // again only after a refresh completes.
+        // Fewer than three header items shows the refresh button, also after a refresh. The
+        // handler hides it before the pages are built again.
         if(SplashActivity.allModel.size()<3){
             mRefresh.setVisibility(View.VISIBLE);
         }

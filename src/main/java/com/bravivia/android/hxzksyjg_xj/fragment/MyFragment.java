@@ -113,12 +113,16 @@ public class MyFragment extends BaseFragment {
 
     /**
      * Created on the fragment's thread, so handleMessage runs on the UI thread. Message 0 means
-     * versioncode and dowloadurl were filled by the worker in ifUpdate.
+     * versioncode and dowloadurl were filled by the worker in ifUpdate, and 1 that the check failed.
      */
     private Handler handler = new Handler()
     {
         public void handleMessage(Message msg)
         {
+            // The fragment may be detached by the time the worker's message arrives.
+            if (getActivity() == null) {
+                return;
+            }
         	String version = PackageUtils.getVersion(getActivity());
             switch (msg.what)
             {
@@ -141,6 +145,7 @@ public class MyFragment extends BaseFragment {
                 	       Uri content_url = Uri.parse(dowloadurl);
                 	       intent.setData(content_url);
                 	       getActivity().startActivity(intent);
+                	       mProgressBar.setVisibility(View.GONE);
                 	      }
                 	     })
                 	     .setNegativeButton("取消",new DialogInterface.OnClickListener(){
@@ -156,13 +161,17 @@ public class MyFragment extends BaseFragment {
                         mProgressBar.setVisibility(View.GONE);
                     }
                 break;
+                case 1:
+                    showToast("检查更新失败");
+                    mProgressBar.setVisibility(View.GONE);
+                    break;
             }
         }
     };
 
     /**
      * Fetches update info on a plain thread and passes results to the UI thread through handler.
-     * Without network nothing is started.
+     * Without network nothing is started, and the spinner is hidden with a toast.
      */
     private void ifUpdate(final Context context) {
         if (hasNetWork()) {
@@ -173,7 +182,7 @@ public class MyFragment extends BaseFragment {
                         String result = ArticleLogic.Instance().getUpdate(context);
                         list = UpdateJsonUtils.instance(context).readJsonUpdateModles(result);
                         // Only the first entry is used. An empty list throws here and the catch
-                        // below swallows it, so no message is sent.
+                        // below sends message 1.
                         dowloadurl = list.get(0).getDowloadurl();
                         versioncode = list.get(0).getVersion();
                         // Sent only after both fields are written, so handleMessage reads the
@@ -181,10 +190,14 @@ public class MyFragment extends BaseFragment {
                         handler.sendEmptyMessage(0);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
 
                 }
             }).start();
+        } else {
+            showToast(getString(R.string.not_network));
+            mProgressBar.setVisibility(View.GONE);
         }
     }
 

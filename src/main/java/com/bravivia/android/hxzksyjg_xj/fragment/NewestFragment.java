@@ -94,12 +94,13 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
             loadArticleList(url);
         } else {
             getMyActivity().showToast(getString(R.string.not_network));
-            // Offline, the cached text for the current page is shown if any, otherwise the refresh
-            // indicators are stopped.
+            // Offline, the cached text for the current page is shown if any, otherwise the page
+            // index is taken back and the refresh indicators are stopped.
             String result = getMyActivity().getCacheStr(currentArticle + index);
             if (!StringUtils.isEmpty(result)) {
                 getResult(result);
             }else {
+                index--;
                 swipeLayout.setRefreshing(false);
                 mListView.onBottomComplete();
             }
@@ -114,15 +115,20 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
             getResult(result);
         } catch (Exception e) {
             e.printStackTrace();
+            getResult("");
         }
     }
 
     @UiThread
     public void getResult(String result) {
+        // The fragment may be detached, and its views gone, by the time this posted call runs.
+        if (getMyActivity() == null) {
+            return;
+        }
         List<NewsListModel> mListModel = NewListJson.instance(getActivity())
                 .readJsonNewListModles(result, "");
-        // A null or empty parse leaves the list and isRefresh unchanged, but still stops the
-        // indicators below.
+        // A null or empty parse leaves the list and isRefresh unchanged and takes the page index
+        // back, so the page is asked again; the indicators below still stop.
         if (mListModel != null && mListModel.size()>0) {
             if (isRefresh) {
                 // Adapter and mListModels are cleared and filled together so positions in
@@ -137,6 +143,8 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
                 // Only non-empty pages are cached, keyed per page index.
                 getMyActivity().setCacheStr(currentArticle+index, result);
             }
+        } else {
+            index--;
         }
         getMyActivity().dismissProgressDialog();
 

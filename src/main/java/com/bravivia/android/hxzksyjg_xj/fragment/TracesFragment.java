@@ -34,6 +34,8 @@ public class TracesFragment extends BaseFragment {
     public void initView() {
         mGridViewTraces.setAdapter(mAdapter);
 
+        // Cleared first, so a view built again for the same fragment lists each entry once.
+        mAdapter.clear();
         mAdapter.appendList(createData());
     }
 
