@@ -59,7 +59,8 @@ public class MedicineQueryResultActivity extends BaseActivity {
     @AfterInject
     protected void init() {
         // The cache key holds the search fields, so offline mode shows only this search's result.
-        medicineResult ="药品查询结果" + getIntent().getStringExtra("ypmc") + getIntent().getStringExtra("scqy") + getIntent().getStringExtra("pzwh");
+        medicineResult ="药品查询结果" + getIntent().getStringExtra("ypmc") + getIntent().getStringExtra("scqy")
+                + getIntent().getStringExtra("pzwh");
         mListModels = new ArrayList<MedicineQueryResultModel>();
         showProgressDialog();
     }

@@ -176,8 +176,8 @@ public class ProgressDetailsActivity extends BaseActivity implements
 			// "size" is the result count that ProgressListActivity sets before returning.
 			int size = data.getExtras().getInt("size");
 			// historyMode holds the key and typeid of the last typed or scanned search, set in
-			// onEditorAction or onResult. It is saved only when isHave returns true and the search found
-			// results.
+			// onEditorAction or onResult. It is saved only when isHave returns true and the search
+			// found results.
 			if (historyDao.isHave(historyMode)) {
 				if (size > 0) {
 					historyDao.addHistory(historyMode);

@@ -131,8 +131,8 @@ public class SerachListActivity extends BaseActivity implements OnEditorActionLi
 	}
 
 	private void init(int flag, String title) {
-		// Intent extras replace the title argument and set typename, typeid and tipId. Without extras, tipId
-		// stays 0.
+		// Intent extras replace the title argument and set typename, typeid and tipId. Without
+		// extras, tipId stays 0.
 		if (null != getIntent().getExtras()) {
 			title = typename = getIntent().getExtras().getString("typename");
 			typeid = getIntent().getExtras().getInt("typeid");
