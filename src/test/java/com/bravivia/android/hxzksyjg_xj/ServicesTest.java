@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -244,6 +247,13 @@ public class ServicesTest {
 		Activity a = Robolectric.buildActivity(VideoSearchListActivity_.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.listview);
 		TestUtil.idleUntil(() -> list.getAdapter().getCount() == 5);
+		// offline, the bottom loads nothing and takes its count back
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		((SwipeListView) list).onScroll(list, 0, 5, 5);
+		assertEquals(a.getString(R.string.not_network), ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		// scrolled to the bottom: count 2 brings the sixth, then count 3 none
 		list.setSelection(4);
 		TestUtil.idleUntil(() -> list.getAdapter().getCount() == 6);

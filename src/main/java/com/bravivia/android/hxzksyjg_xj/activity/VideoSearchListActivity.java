@@ -142,7 +142,7 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 			if (!StringUtils.isEmpty(result) && mListModels.size() == 0) {
 				getResult(result);
 			} else {
-				count--;
+				this.count--;
 				mListView.onBottomComplete();
 			}
 			dismissProgressDialog();
