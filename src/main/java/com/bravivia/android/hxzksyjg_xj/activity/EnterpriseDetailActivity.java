@@ -201,8 +201,8 @@ public class EnterpriseDetailActivity extends BaseActivity implements RadioGroup
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CODE: //拍照
-                // -1 is Activity.RESULT_OK. A photo is kept only when external storage is mounted.
-                if (resultCode == -1 && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                // A photo is kept only when external storage is mounted.
+                if (resultCode == RESULT_OK && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     Bundle bundle = data.getExtras();
                     mPhotoModel = new PhotoModel();
                     mPhotoModel.setFileBitmap(PhotoUtil.getRCB(bundle, 10.0F));

@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements
 										public void onClick(
 												DialogInterface dialog, int id) {
 											Intent intent = new Intent();
-											intent.setAction("android.intent.action.VIEW");
+											intent.setAction(Intent.ACTION_VIEW);
 											Uri content_url = Uri
 													.parse(dowloadurl);
 											intent.setData(content_url);
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements
 	 */
 	private void moveTo(int toLocation, int checkedIndex) {
 		currentSelectedTab = checkedIndex;
-		ObjectAnimator.ofFloat(mTextViewPointer, "translationX", currentX, toLocation).setDuration(500).start();
+		ObjectAnimator.ofFloat(mTextViewPointer, "translationX", currentX, toLocation).setDuration(DURATION).start();
 		currentX = PointerWidth * checkedIndex;
 	}
 
@@ -474,10 +474,10 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Bound to request code 111, not DATA_SEARCH_REQUEST_CODE (1111). It requires a HomeFragment
+	 * Bound to HomeFragment.CHANNELREQUEST, not DATA_SEARCH_REQUEST_CODE. It requires a HomeFragment
 	 * committed under tag "mHomeFragment"; any other fragment there fails the cast.
 	 */
-	@OnActivityResult(111)
+	@OnActivityResult(HomeFragment.CHANNELREQUEST)
 	void onHomeResult(int resultCode) {
 
 		FragmentManager searchFragmentManager = getFragmentManager();

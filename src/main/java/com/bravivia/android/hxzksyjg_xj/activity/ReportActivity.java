@@ -151,8 +151,8 @@ public class ReportActivity extends BaseActivity implements
 	public void onCallPhone(View v) {
 		// ACTION_CALL places the call directly instead of opening the dialer, so it needs the
 		// CALL_PHONE permission.
-		Intent phoneIntent = new Intent("android.intent.action.CALL",
-				Uri.parse("tel:" + "12331"));
+		Intent phoneIntent = new Intent(Intent.ACTION_CALL,
+				Uri.parse("tel:12331"));
 		startActivity(phoneIntent);
 	}
 
@@ -206,7 +206,7 @@ public class ReportActivity extends BaseActivity implements
 		return temp;
 	}
 
-	@Click({ 2131296366, 2131296368, 2131296369, 2131296371, 2131296450 })
+	@Click({ R.id.choose_city1, R.id.choose_city2, R.id.choose_city3, R.id.commit })
 	public void onSerach(View v) {
 		DialogUtil.setCityName("选择城市", false, this);
 		switch (v.getId()) {

@@ -48,9 +48,8 @@ public class WineProductActivity extends BaseActivity {
 
 	@OnActivityResult(SCAN_QRCODE_REQUEST_CODE)
 	void onResult(int resultCode, Intent data) {
-		// 0xFFFFFFFF is -1, the value of Activity.RESULT_OK. Any other result, such as a cancel,
-		// is ignored.
-		if (resultCode == 0xFFFFFFFF) {
+		// Any other result, such as a cancel, is ignored.
+		if (resultCode == RESULT_OK) {
 			String result = data.getExtras().getString("result");
 			mEditText.setText(result);
 			// Triggers the searchBy2 click handler, so a scanned code goes straight to the result
