@@ -186,7 +186,6 @@ public class EnterpriseDetailActivity extends BaseActivity implements RadioGroup
     public void onTakePhoto(View v){
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             // REQUEST_CODE links the camera result back to onActivityResult. A device with no
             // camera app throws here, and the user gets a toast.
             startActivityForResult(intent, REQUEST_CODE);

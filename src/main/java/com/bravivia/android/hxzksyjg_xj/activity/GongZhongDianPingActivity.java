@@ -224,7 +224,7 @@ public class GongZhongDianPingActivity extends BaseActivity implements View.OnCl
             // index is the position in the current result's POI list. The detail arrives later in
             // onGetPoiDetailResult.
             poi = getPoiResult().getAllPoi().get(index);
-            mPoiSearch.searchPoiDetail((new PoiDetailSearchOption()).poiUid(poi.uid));
+            mPoiSearch.searchPoiDetail(new PoiDetailSearchOption().poiUid(poi.uid));
             return true;
         }
     }
@@ -272,7 +272,6 @@ public class GongZhongDianPingActivity extends BaseActivity implements View.OnCl
             overlay.setData(result);
             overlay.addToMap();
             overlay.zoomToSpan();
-            return;
         }
     }
 
@@ -292,7 +291,7 @@ public class GongZhongDianPingActivity extends BaseActivity implements View.OnCl
 
                 // Uses the location field, which is set only from the sticky event. If it is null,
                 // the exception is caught below and no window appears.
-                double distance = (double) DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()), result.getLocation());
+                double distance = DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()), result.getLocation());
                 // Cuts to whole meters as text, for example 1234.56 becomes "1234".
                 if ((distance + "").contains(".")) {
                     mMapModel.setmDistance((distance + "").split("\\.")[0]);

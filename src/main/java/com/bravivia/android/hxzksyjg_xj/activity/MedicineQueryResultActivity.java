@@ -83,8 +83,7 @@ public class MedicineQueryResultActivity extends BaseActivity {
     }
 
     public void initListViewAnim() {
-        AnimationAdapter animationAdapter;
-        animationAdapter = new CardsAnimationAdapter(mMedicineQueryResultAdapter);
+        AnimationAdapter animationAdapter = new CardsAnimationAdapter(mMedicineQueryResultAdapter);
         animationAdapter.setAbsListView(mListView);
         mListView.setAdapter(animationAdapter);
         // Results come in one response, so the list never asks for more.

@@ -102,7 +102,6 @@ public class MilkProductQueryActivity extends BaseActivity implements RadioGroup
 
     @AfterViews
     public void initView() {
-        getIntent().getExtras();
         // Positions 3 to 6 hide the name/date area and turn the code field into a barcode input.
         changView(position);
         //初始化标杆宽度
@@ -190,7 +189,6 @@ public class MilkProductQueryActivity extends BaseActivity implements RadioGroup
     }
 
     private void searchBy2Switch(String code) {
-        Bundle bundle;
         // Only positions 0 and 3 to 6 open the details screen. For any other position the search
         // button does nothing.
         switch (position) {
@@ -199,7 +197,7 @@ public class MilkProductQueryActivity extends BaseActivity implements RadioGroup
             case 4:
             case 5:
             case 6:
-                bundle = new Bundle();
+                Bundle bundle = new Bundle();
                 bundle.putString("sfm", code);
                 bundle.putInt("position", position);
                 openActivity(MilkProductDetailsActivity_.class, bundle);
@@ -225,7 +223,6 @@ public class MilkProductQueryActivity extends BaseActivity implements RadioGroup
         // Either field alone is enough; the search is rejected only when both are empty.
         if (TextUtils.isEmpty(milk_name.getText().toString()) && TextUtils.isEmpty(scrq.getText().toString())) {
             showToast("请至少输入一项");
-            return;
         } else {
             searchBy1Switch();
         }

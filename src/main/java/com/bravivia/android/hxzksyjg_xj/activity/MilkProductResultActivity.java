@@ -125,13 +125,11 @@ public class MilkProductResultActivity extends BaseActivity {
      */
     @Background
     public void loadMilkList() {
-        String milkName;
-        String milkDate;
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         try {
-            milkName = bundle.getString("param_name");
-            milkDate = bundle.getString("param_date");
+            String milkName = bundle.getString("param_name");
+            String milkDate = bundle.getString("param_date");
 
             String result = ArticleLogic.Instance().getMilkResult(
                     MilkProductResultActivity.this, milkName, milkDate);

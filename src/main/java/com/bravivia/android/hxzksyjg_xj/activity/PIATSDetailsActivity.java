@@ -121,7 +121,7 @@ public class PIATSDetailsActivity extends BaseActivity implements View.OnClickLi
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     protected DisplayImageOptions options = Options.getListOptions();
 
-    @AfterViews()
+    @AfterViews
     public void initView() {
         Bundle bundle = getIntent().getExtras();
         piatsCode = bundle.getString("piatsCode");
@@ -240,7 +240,7 @@ public class PIATSDetailsActivity extends BaseActivity implements View.OnClickLi
      * pauses the UI thread for one second, then finishes the activity.
      */
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:

@@ -118,12 +118,11 @@ public class ProgressDetailsActivity extends BaseActivity implements
 	// 更新历史数据
 	@UiThread
 	void updateHistoryList(List<HistoryModel> lists) {
-		List<HistoryModel> mListModel = lists;
 		// The list is reversed in place. It is the same object as mHistorylist, so the position
 		// lookups in onItemClick and onItemLongClick follow this reversed order.
-		Collections.reverse(mListModel);
-		if (mListModel.size() > 0) {
-			historyAdapter.appendList(mListModel);
+		Collections.reverse(lists);
+		if (lists.size() > 0) {
+			historyAdapter.appendList(lists);
 		} else {
 			clear_all.setVisibility(View.GONE);
 			mTips.setVisibility(View.GONE);

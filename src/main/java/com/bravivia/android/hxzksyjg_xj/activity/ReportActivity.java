@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -184,7 +183,6 @@ public class ReportActivity extends BaseActivity implements
 		// Starting the capture throws when no app handles the intent. The toast covers that case.
 		try {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 			startActivityForResult(intent, REQUEST_CODE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -300,8 +298,7 @@ public class ReportActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		CityBean mListItem = (CityBean) ((Adapter) adapterView.getAdapter())
-				.getItem(position);
+		CityBean mListItem = (CityBean) adapterView.getAdapter().getItem(position);
 		if (currentItem == 0) {
 			mChooseCity3.setText(mListItem.getName());
 			cityProXian = mListItem.getPcode();

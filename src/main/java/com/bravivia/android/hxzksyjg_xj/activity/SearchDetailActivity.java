@@ -83,7 +83,7 @@ public class SearchDetailActivity extends BaseActivity {
 
     }
 
-    @ItemClick()
+    @ItemClick
     void listviewItemClicked(SearchDetailsModel model) {
         DialogUtil.createDetailsDialog(SearchDetailActivity.this, model.getName(), model.getContent())
                   .show();

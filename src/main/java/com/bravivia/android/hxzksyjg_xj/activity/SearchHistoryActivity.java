@@ -103,7 +103,7 @@ public class SearchHistoryActivity extends BaseActivity {
         tip.show();
     }
 
-    @ItemClick()
+    @ItemClick
     protected void historylistviewItemClicked(SearchHistoryEntity model) {
         // Keys and meanings match what SearchDetailActivity reads: tableid from the type id,
         // itemid from the entry id, and content as the title.

@@ -231,8 +231,7 @@ public class SerachListActivity extends BaseActivity implements OnEditorActionLi
 	protected void searchlistviewItemClicked(SearchListModel model) {
 		try {
 			model.setTypeName(typename);
-			SearchHistoryEntity heEntity;
-			heEntity = new SearchHistoryEntity();
+			SearchHistoryEntity heEntity = new SearchHistoryEntity();
 			heEntity.setId(model.getId());
 			heEntity.setName(model.getContent());
 			heEntity.setTime(new Date());

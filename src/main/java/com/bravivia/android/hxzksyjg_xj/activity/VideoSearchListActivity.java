@@ -101,13 +101,9 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 	protected void init() {
 		enterpriseList = "视频查询";
 		mListModels = new ArrayList<EnterpriseModel>();
-		try {
-			// Page counter sent to the server. It starts at 0, so the first request, made when
-			// the list is set up, asks for 1.
-			count = 0;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// Page counter sent to the server. It starts at 0, so the first request, made when
+		// the list is set up, asks for 1.
+		count = 0;
 	}
 
 	@AfterViews

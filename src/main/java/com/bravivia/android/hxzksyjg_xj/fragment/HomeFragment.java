@@ -293,8 +293,7 @@ public class HomeFragment extends BaseFragment implements  View.OnClickListener{
             loadArticleList(pageIndex);
         }else{
             getMyActivity().showToast(getString(R.string.not_network));
-            String resutl=getMyActivity().getCacheStr("home_data");
-            getResult(resutl);
+            getResult(getMyActivity().getCacheStr("home_data"));
         }
 
     }
@@ -654,7 +653,7 @@ public class HomeFragment extends BaseFragment implements  View.OnClickListener{
     }
 
     private void playanim(View v){
-        ObjectAnimator oa=ObjectAnimator.ofFloat(v,"rotation",new  float[]{0f,360f});
+        ObjectAnimator oa=ObjectAnimator.ofFloat(v,"rotation",0f,360f);
         oa.setDuration(1000);
         oa.setRepeatCount(10);
         oa.start();

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.bravivia.android.hxzksyjg_xj.R;
 import com.bravivia.android.hxzksyjg_xj.activity.AboutUsActivity_;
-import com.bravivia.android.hxzksyjg_xj.activity.BaseActivity;
 import com.bravivia.android.hxzksyjg_xj.activity.UmengConversationActivity;
 import com.bravivia.android.hxzksyjg_xj.domain.ArticleLogic;
 import com.bravivia.android.hxzksyjg_xj.domain.model.UpdateModel;
@@ -106,7 +105,6 @@ public class MyFragment extends BaseFragment {
 
         UmengUpdateAgent.forceUpdate(getActivity());
     }
-    ;
     List<UpdateModel> list = new ArrayList<UpdateModel>();
     String versioncode;
     String dowloadurl;
@@ -206,6 +204,6 @@ public class MyFragment extends BaseFragment {
      */
     private void feedback() {
         getMyActivity().openActivity(UmengConversationActivity.class);
-        ((BaseActivity)getActivity()).actityAnim();
+        getMyActivity().actityAnim();
     }
 }

@@ -239,9 +239,8 @@ public class ChannelManage {
 		for (int i = 0; i < otherList.size(); i++) {
 			ChannelItemModel channel = otherList.get(i);
 			channel.setOrderId(i);
-			// Keeps each channel's own selected value, unlike saveUserChannel. The defaults store
-			// 0, 2, 3 or 4 here, and getOtherChannel finds them only by that exact value.
-			channel.setSelected(channel.getSelected());
+			// Each channel keeps its own selected value, unlike in saveUserChannel. The defaults
+			// store 0, 2, 3 or 4 here, and getOtherChannel finds them only by that exact value.
 			channelDao.addCache(channel);
 		}
 	}
