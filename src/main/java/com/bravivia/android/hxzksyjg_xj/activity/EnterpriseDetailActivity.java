@@ -111,20 +111,20 @@ public class EnterpriseDetailActivity extends BaseActivity implements RadioGroup
 
     /**
      * Maps the enterprise type to the first tip. 酒店 reuses the 餐饮 tip, and a type not listed
-     * leaves mTips1 unchanged. str must not be null.
+     * leaves mTips1 unchanged. type must not be null.
      */
-    private void initTips1(String str){
-        if(str.equals("餐饮")){
+    private void initTips1(String type){
+        if(type.equals("餐饮")){
             mTips1.setText(R.string.dinner_tip1);
-        }else if(str.equals("超市")){
+        }else if(type.equals("超市")){
             mTips1.setText(R.string.market_tip1);
-        }else if(str.equals("药店")){
+        }else if(type.equals("药店")){
             mTips1.setText(R.string.drugstore_tip1);
-        }else if(str.equals("酒店")){
+        }else if(type.equals("酒店")){
             mTips1.setText(R.string.dinner_tip1);
-        }else if(str.equals("医院")){
+        }else if(type.equals("医院")){
             mTips1.setText(R.string.hospital_tip1);
-        }else if(str.equals("学校")){
+        }else if(type.equals("学校")){
             mTips1.setText(R.string.school_tip1);
         }
     }
@@ -133,18 +133,18 @@ public class EnterpriseDetailActivity extends BaseActivity implements RadioGroup
      * Same mapping as initTips1 for the second tip. It is filled only when the section is
      * expanded.
      */
-    private void initTips2(String str){
-        if(str.equals("餐饮")){
+    private void initTips2(String type){
+        if(type.equals("餐饮")){
             mTips2.setText(R.string.dinner_tip2);
-        }else if(str.equals("超市")){
+        }else if(type.equals("超市")){
             mTips2.setText(R.string.market_tip2);
-        }else if(str.equals("药店")){
+        }else if(type.equals("药店")){
             mTips2.setText(R.string.drugstore_tip2);
-        }else if(str.equals("酒店")){
+        }else if(type.equals("酒店")){
             mTips2.setText(R.string.dinner_tip2);
-        }else if(str.equals("医院")){
+        }else if(type.equals("医院")){
             mTips2.setText(R.string.hospital_tip2);
-        }else if(str.equals("学校")){
+        }else if(type.equals("学校")){
             mTips2.setText(R.string.school_tip2);
         }
     }
@@ -248,7 +248,7 @@ public class EnterpriseDetailActivity extends BaseActivity implements RadioGroup
         // Returns true only after the row is saved. The phone is checked before the evaluation, so
         // only the first empty field is reported. Any exception, including one from the database,
         // gives false and a failure toast.
-        boolean is = false;
+        boolean saved = false;
         try {
             if (isNull(mTel.getText().toString())) {
                 showToast("请填写电话号码");
@@ -265,14 +265,14 @@ public class EnterpriseDetailActivity extends BaseActivity implements RadioGroup
                 mEvaluateModel.setEvaluate(mEvaluate.getText().toString());
                 //保存数据到数据库
                 db.save(mEvaluateModel);
-                is=true;
+                saved=true;
 
             }
         } catch (Exception e) {
             e.printStackTrace();
             showToast("提交失败！");
         }
-        return is;
+        return saved;
     }
 
     /**

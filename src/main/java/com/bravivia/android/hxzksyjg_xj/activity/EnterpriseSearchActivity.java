@@ -139,22 +139,22 @@ public class EnterpriseSearchActivity extends BaseActivity implements
 			mCityAdapter.clear();
 			cursor.moveToFirst();
 			while (!cursor.isLast()) {
-				String CityCode = cursor.getString(cursor
+				String cityCode = cursor.getString(cursor
 						.getColumnIndex("code"));
 				byte[] cityNameBuff = cursor.getBlob(2);
 				String cityName = new String(cityNameBuff, "gbk");
 				CityBean myListItem = new CityBean();
 				myListItem.setName(cityName);
-				myListItem.setPcode(CityCode);
+				myListItem.setPcode(cityCode);
 				list.add(myListItem);
 				cursor.moveToNext();
 			}
-			String CityCode = cursor.getString(cursor.getColumnIndex("code"));
+			String cityCode = cursor.getString(cursor.getColumnIndex("code"));
 			byte[] cityNameBuff = cursor.getBlob(2);
 			name = new String(cityNameBuff, "gbk");
 			CityBean myListItem = new CityBean();
 			myListItem.setName(name);
-			myListItem.setPcode(CityCode);
+			myListItem.setPcode(cityCode);
 			list.add(myListItem);
 			mCityAdapter.appendList(list);
 			list.clear();

@@ -43,9 +43,9 @@ public class HealthProductActivity extends BaseActivity {
 
 
     // 隐藏第一个，展示第二个
-    public void setViewGone(View view1, View view2) {
-        view1.setVisibility(View.GONE);
-        view2.setVisibility(View.VISIBLE);
+    public void setViewGone(View viewToHide, View viewToShow) {
+        viewToHide.setVisibility(View.GONE);
+        viewToShow.setVisibility(View.VISIBLE);
     }
 
     //方式1的查询

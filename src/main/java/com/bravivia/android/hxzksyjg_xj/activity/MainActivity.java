@@ -480,13 +480,13 @@ public class MainActivity extends BaseActivity implements
 	@OnActivityResult(HomeFragment.CHANNELREQUEST)
 	void onHomeResult(int resultCode) {
 
-		FragmentManager searchFragmentManager = getFragmentManager();
-		Fragment searchFragment = searchFragmentManager
+		FragmentManager fragmentManager = getFragmentManager();
+		Fragment homeFragment = fragmentManager
 				.findFragmentByTag("mHomeFragment");
-		((HomeFragment) searchFragment).setZhengwuChannel();
-		((HomeFragment) searchFragment).setPublicChannel();
-		((HomeFragment) searchFragment).setDataChannel();
-		((HomeFragment) searchFragment).setProgressChannel();
+		((HomeFragment) homeFragment).setZhengwuChannel();
+		((HomeFragment) homeFragment).setPublicChannel();
+		((HomeFragment) homeFragment).setDataChannel();
+		((HomeFragment) homeFragment).setProgressChannel();
 	}
 
 	/**
@@ -514,13 +514,13 @@ public class MainActivity extends BaseActivity implements
 
 	public class SDKReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
-			String s = intent.getAction();
-			if (s.equals("permission check error")) {
+			String action = intent.getAction();
+			if (action.equals("permission check error")) {
 				if (isFirst) {
 					isFirst = false;
 				}
 
-			} else if (s.equals("network error")) {
+			} else if (action.equals("network error")) {
 				showToast("网络出错");
 			}
 		}

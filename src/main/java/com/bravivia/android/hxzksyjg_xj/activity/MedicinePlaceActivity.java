@@ -145,9 +145,9 @@ public class MedicinePlaceActivity extends BaseActivity {
     protected void onItemClick(int position) {
         // Opens the detail only when DateUtils.isFastDoubleClick() returns true.
         if (DateUtils.isFastDoubleClick()) {
-            MedicinePlaceModel mm = mListModels.get(position);
-            String pjid = mm.getPjid();
-            String qyid = mm.getQyid();
+            MedicinePlaceModel model = mListModels.get(position);
+            String pjid = model.getPjid();
+            String qyid = model.getQyid();
 
             Bundle bundle = new Bundle();
             bundle.putString("pjid", pjid);

@@ -145,8 +145,8 @@ public class MedicineQueryResultActivity extends BaseActivity {
         if (DateUtils.isFastDoubleClick()) {
             // mListModels is filled in the same order as the adapter, so the click position
             // indexes it directly.
-            MedicineQueryResultModel mm = mListModels.get(position);
-            String id = mm.getId();
+            MedicineQueryResultModel model = mListModels.get(position);
+            String id = model.getId();
             Bundle bundle = new Bundle();
             bundle.putString("id", id);
             openActivity(MedicinePlaceActivity_.class, bundle);

@@ -68,9 +68,9 @@ public class MilkProductDetailsActivity extends BaseActivity{
 		showProgressDialog();
 	}
 
-	private void loaddata(String requestPar, String detailId, int flag) {
+	private void loaddata(String requestPar, String requestValue, int flag) {
 		if (hasNetWork()) {
-			loadMilkDetailList(requestPar, detailId, flag);
+			loadMilkDetailList(requestPar, requestValue, flag);
 		} else {
 			showToast(getString(R.string.not_network));
 			String result = getCacheStr(milkDetail);
@@ -108,10 +108,10 @@ public class MilkProductDetailsActivity extends BaseActivity{
 	}
 
 	@Background
-	public void loadMilkDetailList(String requestPar, String detailId, int flag) {
+	public void loadMilkDetailList(String requestPar, String requestValue, int flag) {
 		try {
 			String result = ArticleLogic.Instance().getMilkDetail(
-					MilkProductDetailsActivity.this, requestPar, detailId, flag);
+					MilkProductDetailsActivity.this, requestPar, requestValue, flag);
 			getResult(result);
 		} catch (Exception e) {
 			e.printStackTrace();

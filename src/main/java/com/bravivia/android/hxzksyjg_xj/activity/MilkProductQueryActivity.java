@@ -168,9 +168,9 @@ public class MilkProductQueryActivity extends BaseActivity implements RadioGroup
      * Hides the first argument and shows the second, so the argument order decides which area
      * remains.
      */
-    public void setViewGone(View view1, View view2) {
-        view1.setVisibility(View.GONE);
-        view2.setVisibility(View.VISIBLE);
+    public void setViewGone(View viewToHide, View viewToShow) {
+        viewToHide.setVisibility(View.GONE);
+        viewToShow.setVisibility(View.VISIBLE);
     }
 
     private void changView(int position) {

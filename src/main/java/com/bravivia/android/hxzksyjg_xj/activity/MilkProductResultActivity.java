@@ -145,8 +145,8 @@ public class MilkProductResultActivity extends BaseActivity {
         if (DateUtils.isFastDoubleClick()) {
             // Positions index mListModels, which receives the same items in the same order as the
             // adapter.
-            MilkModel mm = mListModels.get(position);
-            String detailId = mm.getId();
+            MilkModel model = mListModels.get(position);
+            String detailId = model.getId();
             Bundle bundle = new Bundle();
             bundle.putString("detailId", detailId);
             openActivity(MilkProductDetailsActivity_.class, bundle);

@@ -193,15 +193,15 @@ public class ReportActivity extends BaseActivity implements
 	public int getTouSuType(String typeName) {
 		// Any name other than the three below, including the button's initial text, falls back to
 		// the hotel list.
-		int temp = R.array.hotel_type;
+		int arrayId = R.array.hotel_type;
 		if ("药店".equals(typeName)) {
-			temp = R.array.yaopin_type;
+			arrayId = R.array.yaopin_type;
 		} else if ("超市".equals(typeName)) {
-			temp = R.array.shopping_type;
+			arrayId = R.array.shopping_type;
 		} else if ("学校食堂".equals(typeName)) {
-			temp = R.array.school_type;
+			arrayId = R.array.school_type;
 		}
-		return temp;
+		return arrayId;
 	}
 
 	@Click({ R.id.choose_city1, R.id.choose_city2, R.id.choose_city3, R.id.commit })
@@ -254,23 +254,23 @@ public class ReportActivity extends BaseActivity implements
 			// below, so every row ends up in the list.
 			while (!cursor.isLast()) {
 				String code = cursor.getString(cursor.getColumnIndex("code"));
-				byte[] b = cursor.getBlob(2);
+				byte[] cityNameBuff = cursor.getBlob(2);
 				// Names are stored as GBK bytes in column 2 and must be decoded with that charset.
-				String name = new String(b, "gbk");
-				CityBean mList = new CityBean();
-				mList.setName(name);
-				mList.setPcode(code);
-				list.add(mList);
+				String name = new String(cityNameBuff, "gbk");
+				CityBean myListItem = new CityBean();
+				myListItem.setName(name);
+				myListItem.setPcode(code);
+				list.add(myListItem);
 				cursor.moveToNext();
 			}
 
 			String code = cursor.getString(cursor.getColumnIndex("code"));
-			byte[] b = cursor.getBlob(2);
-			name = new String(b, "gbk");
-			CityBean mList = new CityBean();
-			mList.setName(name);
-			mList.setPcode(code);
-			list.add(mList);
+			byte[] cityNameBuff = cursor.getBlob(2);
+			name = new String(cityNameBuff, "gbk");
+			CityBean myListItem = new CityBean();
+			myListItem.setName(name);
+			myListItem.setPcode(code);
+			list.add(myListItem);
 			mCityAdapter.appendList(list);
 			list.clear();
 		} catch (Exception e) {
@@ -288,9 +288,9 @@ public class ReportActivity extends BaseActivity implements
 		List<CityBean> myListItems = new ArrayList<CityBean>();
 		String[] titleArr = getResources().getStringArray(type);
 		for (int i = 0; i < titleArr.length; i++) {
-			CityBean mList = new CityBean();
-			mList.setName(titleArr[i]);
-			myListItems.add(mList);
+			CityBean myListItem = new CityBean();
+			myListItem.setName(titleArr[i]);
+			myListItems.add(myListItem);
 		}
 		return myListItems;
 	}
@@ -383,7 +383,7 @@ public class ReportActivity extends BaseActivity implements
 	 * dbUtils.save succeeds. Any exception shows 提交失败 and returns false.
 	 */
 	private boolean saveData() {
-		boolean temp = false;
+		boolean saved = false;
 		try {
 			if (isNull(mReportcompany.getText().toString())) {
 				showToast("投诉单位不能为空");
@@ -419,13 +419,13 @@ public class ReportActivity extends BaseActivity implements
 				mReportModel.setName(mName.getText().toString());
 				mReportModel.setTel(mTel.getText().toString());
 				dbUtils.save(mReportModel);
-				temp = true;
+				saved = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToast("提交失败");
 		}
-		return temp;
+		return saved;
 	}
 
 	/**

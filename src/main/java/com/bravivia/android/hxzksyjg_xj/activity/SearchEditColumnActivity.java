@@ -71,17 +71,17 @@ public class SearchEditColumnActivity extends BaseActivity {
      */
     private void switchAll(int section) {
         SearchMainModel mainModel = adapter.getData().get(section);
-        int t = 0, f = 0;
+        int shown = 0, hidden = 0;
         List<SearchColumnModel> columnModels = mainModel.getColumnmodel();
         for (int n = 0; n < columnModels.size(); n++) {
             SearchColumnModel model = columnModels.get(n);
             if (model.isShow()) {
-                t++;
+                shown++;
             } else {
-                f++;
+                hidden++;
             }
         }
-        adapter.SelectedAll(section, t > f ? false : true);
+        adapter.SelectedAll(section, shown <= hidden);
     }
 
     @Background

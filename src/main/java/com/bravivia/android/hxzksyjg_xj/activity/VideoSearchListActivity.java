@@ -271,8 +271,8 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 			while (!cursor.isLast()) {
 				String code = cursor.getString(cursor.getColumnIndex("code"));
 				// Column 2 holds the area name as GBK-encoded bytes.
-				byte temp[] = cursor.getBlob(2);
-				String name = new String(temp, "gbk");
+				byte[] cityNameBuff = cursor.getBlob(2);
+				String name = new String(cityNameBuff, "gbk");
 				CityBean myListItem = new CityBean();
 				myListItem.setName(name);
 				myListItem.setPcode(code);
@@ -280,8 +280,8 @@ public class VideoSearchListActivity extends BaseActivity implements OnClickList
 				cursor.moveToNext();
 			}
 			String code = cursor.getString(cursor.getColumnIndex("code"));
-			byte temp[] = cursor.getBlob(2);
-			name = new String(temp, "gbk");
+			byte[] cityNameBuff = cursor.getBlob(2);
+			name = new String(cityNameBuff, "gbk");
 			CityBean myListItem = new CityBean();
 			myListItem.setName(name);
 			myListItem.setPcode(code);

@@ -169,14 +169,14 @@ public class ArticleLogic extends BaseLogic {
 
 
 
-    public String getMedicineResult(Context x,String name,String code,String enterprise) throws Exception{
+    public String getMedicineResult(Context x,String name,String factory,String number) throws Exception{
         String content=null;
-        // name is sent as mc, code as scqy and enterprise as pzwh; all three are encoded, so none
+        // name is sent as mc, factory as scqy and number as pzwh; all three are encoded, so none
         // may be null.
         content = HttpUtil.getByHttpClient(x,"http://www.hebfdea.com:997/mobile/CyService.svc/YpSearch",
                value("mc",URLEncoder.encode(name, "UTF-8")),
-                value("scqy",URLEncoder.encode(code, "UTF-8")),
-                value("pzwh",URLEncoder.encode(enterprise, "UTF-8"))
+                value("scqy",URLEncoder.encode(factory, "UTF-8")),
+                value("pzwh",URLEncoder.encode(number, "UTF-8"))
         );
         return content;
     }
@@ -189,7 +189,7 @@ public class ArticleLogic extends BaseLogic {
         );
         return content;
     }
-    public String getMilkDetail(Context x,String id,String name,int tag) throws Exception{
+    public String getMilkDetail(Context x,String requestPar,String requestValue,int tag) throws Exception{
         String content=null;
         String host="";
         // tag 0 selects the first endpoint; any other value selects the second.
@@ -198,10 +198,9 @@ public class ArticleLogic extends BaseLogic {
         }else{
             host="http://www.hebfdea.com:997/mobile/NfService.svc/GetInfoM";
         }
-        // The request parameter's name is the id argument itself and its value is name, so the
-        // caller chooses the key.
+        // The caller chooses the request parameter's name and value.
         content = HttpUtil.getByHttpClient(x,host,
-                value(id,name)
+                value(requestPar,requestValue)
         );
         return content;
     }
@@ -223,10 +222,10 @@ public class ArticleLogic extends BaseLogic {
     /**
      * 酒只能网站结果
      */
-    public String getWineResult(Context x,String str) throws Exception{
+    public String getWineResult(Context x,String sfd) throws Exception{
         String content=null;
         content = HttpUtil.getByHttpClient(x,"http://www.hebjljg.com/sfdm.aspx",
-                value("sfd",str)
+                value("sfd",sfd)
         );
         // The raw response is also written to standard output before being returned.
         System.out.println(content);

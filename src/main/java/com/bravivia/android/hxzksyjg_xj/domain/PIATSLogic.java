@@ -13,14 +13,14 @@ import org.json.JSONObject;
 
 public class PIATSLogic extends BaseLogic {
 
-	public static PIATSLogic articleLogic = null;
+	public static PIATSLogic piatsLogic = null;
 
 
 	public static PIATSLogic Instance(){
-		if(null == articleLogic){
-			articleLogic = new PIATSLogic();
+		if(null == piatsLogic){
+			piatsLogic = new PIATSLogic();
 	    }
-	    return articleLogic;
+	    return piatsLogic;
 	}
 
 	public List<SearchDetailsModel> getPTATSList(Context c , String PIATSCode)

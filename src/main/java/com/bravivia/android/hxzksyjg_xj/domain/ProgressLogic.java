@@ -50,27 +50,27 @@ public class ProgressLogic extends BaseLogic {
 	}
 
 	private String getColumnParam(String tableId) {
-        String columnParam1;
+        String columnParam;
 		// tableId must be non-null because equals is called on it. Any id not listed falls back to
 		// the same column as "78".
 		if(tableId.equals("43")){
 			// The value is already percent-encoded: %7C is '|', joining two column names.
-			columnParam1 = "COLUMN464%7CCOLUMN475";
+			columnParam = "COLUMN464%7CCOLUMN475";
 		} else if(tableId.equals("75")){
-			columnParam1 = "COLUMN922";
+			columnParam = "COLUMN922";
 		}else if(tableId.equals("76")){
-			columnParam1 = "COLUMN928%7CCOLUMN934";
+			columnParam = "COLUMN928%7CCOLUMN934";
 		}else if(tableId.equals("44")){
-			columnParam1 = "COLUMN478";
+			columnParam = "COLUMN478";
 		}else if(tableId.equals("45")){
-			columnParam1 = "COLUMN484";
+			columnParam = "COLUMN484";
 		}else if(tableId.equals("46")){
-			columnParam1 = "COLUMN491";
+			columnParam = "COLUMN491";
 		}else if(tableId.equals("78")){
-			columnParam1 = "COLUMN968";
+			columnParam = "COLUMN968";
 		}else {
-			columnParam1 = "COLUMN968";
+			columnParam = "COLUMN968";
 		}
-		return columnParam1;
+		return columnParam;
 	}
 }

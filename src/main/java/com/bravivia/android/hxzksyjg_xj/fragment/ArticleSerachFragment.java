@@ -64,7 +64,7 @@ public class ArticleSerachFragment extends BaseFragment implements TextView.OnEd
 	 */
 	private int index = 1;//接口页索引
 	
-	private boolean mFlag = false;
+	private boolean mPostNextPage = false;
 	
 	@AfterInject
 	public void init() { 
@@ -91,12 +91,9 @@ public class ArticleSerachFragment extends BaseFragment implements TextView.OnEd
         mListView.setOnBottomListener(this);
 	}
 	
-	/**
-	 * key is the page number as a string, not the search text.
-	 */
-	private void loadData(String key){
+	private void loadData(String pageIndex){
 		 if(hasNetWork()){
-				loadArticleList(key); 
+				loadArticleList(pageIndex); 
 			}else{
 				showToast(getString(R.string.not_network));
 				// The offline cache key is the search text followed by the page, for example "abc"
@@ -114,11 +111,11 @@ public class ArticleSerachFragment extends BaseFragment implements TextView.OnEd
 	
 	/** 加载新列表 **/
 	@Background
-	public void loadArticleList(String index) {
+	public void loadArticleList(String pageIndex) {
 		try {
 			// The query is the trimmed text of the last search, so text edited since does not change
 			// later pages.
-			String result=ArticleLogic.Instance().getNewSearchData(getActivity(),searchKey,index,"");
+			String result=ArticleLogic.Instance().getNewSearchData(getActivity(),searchKey,pageIndex,"");
 			getResult(result); 
 		 } catch (Exception e) {
 			e.printStackTrace();
@@ -137,8 +134,8 @@ public class ArticleSerachFragment extends BaseFragment implements TextView.OnEd
 				// this UI-thread call.
 				setCacheStr(searchKey+index, result); //存入缓存
 				// Set by event 1111, so exactly one loaded page is posted back to the sender.
-				if(mFlag){
-					mFlag=false;
+				if(mPostNextPage){
+					mPostNextPage=false;
 					EventBus.getDefault().post(mListModel);
 				}
 			}else{
@@ -213,7 +210,7 @@ public class ArticleSerachFragment extends BaseFragment implements TextView.OnEd
 	 public void onEventMainThread(final Integer flag) { 
 		// Unboxing throws if a null Integer is ever posted.
 		if(flag==1111){
-			mFlag=true;
+			mPostNextPage=true;
 			onClick(null);
 		} 
 	 }

@@ -61,12 +61,12 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
     /**
      * The cache key is this value followed by the page index.
      */
-    private String currentArticle;
+    private String cacheKeyPrefix;
 
     @AfterInject
     protected void init() {
         mListModels = new ArrayList<NewsListModel>();
-        currentArticle = "menu" + menuId + "_";
+        cacheKeyPrefix = "menu" + menuId + "_";
         // Dismissed either in loadData's offline branch or at the end of getResult.
         getMyActivity().showProgressDialog();
     }
@@ -89,14 +89,14 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
         loadData(index + "");
     }
 
-    private void loadData(String url) {
+    private void loadData(String pageIndex) {
         if (getMyActivity().hasNetWork()) {
-            loadArticleList(url);
+            loadArticleList(pageIndex);
         } else {
             getMyActivity().showToast(getString(R.string.not_network));
             // Offline, the cached text for the current page is shown if any, otherwise the page
             // index is taken back and the refresh indicators are stopped.
-            String result = getMyActivity().getCacheStr(currentArticle + index);
+            String result = getMyActivity().getCacheStr(cacheKeyPrefix + index);
             if (!StringUtils.isEmpty(result)) {
                 getResult(result);
             }else {
@@ -141,7 +141,7 @@ public class NewestFragment extends BaseFragment implements SwipeRefreshLayout.O
             mListModels.addAll(mListModel);
             if (getMyActivity() != null) {
                 // Only non-empty pages are cached, keyed per page index.
-                getMyActivity().setCacheStr(currentArticle+index, result);
+                getMyActivity().setCacheStr(cacheKeyPrefix+index, result);
             }
         } else {
             index--;

@@ -26,14 +26,14 @@ import org.androidannotations.annotations.ViewById;
 public class ServiceFragment extends BaseFragment {
 
     @ViewById(R.id.gridview_service)
-    GridView mGridViewTraces;
+    GridView mGridViewService;
 
     @Bean
     TracesInfoAdapter   mAdapter ;
 
     @AfterViews
     public void initView() {
-        mGridViewTraces.setAdapter(mAdapter);
+        mGridViewService.setAdapter(mAdapter);
         mAdapter.appendList(createData());
     }
 
